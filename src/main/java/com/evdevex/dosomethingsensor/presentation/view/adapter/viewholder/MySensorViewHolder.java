@@ -1,0 +1,75 @@
+package com.evdevex.dosomethingsensor.presentation.view.adapter.viewholder;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evdevex.dosomethingsensor.R;
+import com.evdevex.dosomethingsensor.domain.model.Sensor;
+
+/**
+ * Holds one sensor row. Clicks report the position stored by the last renderUI call.
+ */
+public class MySensorViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+
+    public View layout;
+    public TextView tvName;
+    public TextView tvDescription;
+    public ImageView tvStatus;
+    private Context context;
+    private OnRowInteractionListener mListener;
+    private int mPosition;
+
+    public MySensorViewHolder(View itemView, OnRowInteractionListener listener) {
+        super(itemView);
+        context = itemView.getContext();
+        mListener = listener;
+
+        tvName = (TextView) itemView.findViewById(R.id.item_device_sensor_name);
+        tvDescription = (TextView) itemView.findViewById(R.id.item_device_sensor_description);
+        tvStatus = (ImageView) itemView.findViewById(R.id.item_device_sensor_status);
+
+        itemView.setOnClickListener(this);
+    }
+
+    public void renderUI(int position, Sensor sensor) {
+        // set name for sensor
+        String name = ((sensor.getName() != null && !sensor.getName().isEmpty()) ? sensor.getName() : context.getString(R.string.default_name));
+        tvName.setText(name);
+
+        // set id for sensor
+        String description = String.format(context.getString(R.string.sensor_id), sensor.getDeviceId());
+        tvDescription.setText(description);
+
+        // set status
+        tvStatus.setSelected(sensor.isConnected());
+
+        // position of the sensor
+        mPosition = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With no listener the NullPointerException is caught, so the click is only logged.
+        try {
+            mListener.onRowClick(mPosition);
+        } catch (NullPointerException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // Returns true only when the listener handled the long click. False lets it fall through.
+        try {
+            mListener.onRowLongClick(mPosition);
+        } catch (NullPointerException ex) {
+            ex.printStackTrace();
+            return false;
+        }
+
+        return true;
+    }
+}
