@@ -259,8 +259,8 @@ public class BLEService extends Service implements BeaconConsumer, ISensorListen
     @Override
     public void onSensorEventTime(String address, Event event) {
         mDssDbManager.storeEvent(address, event);
-        // Reuses code 4 like onSensorReadEventTime, but without the time value.
-        mSensorHandler.notifyDeviceState(mClientHandler, 4, address);
+        // Reuses code 4 like onSensorReadEventTime, with the event's local time.
+        mSensorHandler.notifyEventTime(mClientHandler, 4, address, event.getLocalTime());
     }
 
     @Override

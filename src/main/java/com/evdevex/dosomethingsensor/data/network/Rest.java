@@ -40,6 +40,13 @@ public class Rest {
     private final OkHttpClient mClient;
 
     /**
+     * The system property dss.server, when set, replaces DSSRest.URL_MAIN as the server's base.
+     */
+    private static String server(String url) {
+        return url.replace(DSSRest.URL_MAIN, System.getProperty("dss.server", DSSRest.URL_MAIN));
+    }
+
+    /**
      * Plain client with no cookie jar and no logging interceptor.
      */
     public Rest() {
@@ -64,7 +71,7 @@ public class Rest {
         RequestBody body = RequestBody.create(JSON, json);
         Request request = new Request.Builder()
 
-                .url(url)
+                .url(server(url))
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .post(body)
                 .build();
@@ -88,7 +95,7 @@ public class Rest {
 
     public void postParams(String url, RequestBody params, final OmRestCallback callback) {
         Request request = new Request.Builder()
-                .url(url)
+                .url(server(url))
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .post(params)
                 .build();
@@ -115,7 +122,7 @@ public class Rest {
         String header = AppPreferences.getString("header_code");
         RequestBody body = RequestBody.create(JSON, jsonString);
         Request request = new Request.Builder()
-                .url(url)
+                .url(server(url))
                 .addHeader("Code",header)
                 .post(body)
                 .build();
@@ -143,7 +150,7 @@ public class Rest {
         String header = AppPreferences.getString("header_code");
         RequestBody body = RequestBody.create(JSON, jsonString);
         Request request = new Request.Builder()
-                .url(url)
+                .url(server(url))
                 .addHeader("Code",header)
                 .post(body)
                 .build();
@@ -158,7 +165,7 @@ public class Rest {
     public void get(String url, final OmRestCallback callback) {
         String header = AppPreferences.getString("header_code");
         Request request = new Request.Builder()
-                .url(url)
+                .url(server(url))
                 .addHeader("Code",header)
                 .build();
 

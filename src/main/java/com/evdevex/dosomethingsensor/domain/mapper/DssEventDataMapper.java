@@ -18,8 +18,8 @@ public class DssEventDataMapper {
             // Milliseconds become whole seconds, for example 1700000000123 becomes 1700000000.
             serverEntity.setTime(entity.getTime() / 1000L);
             serverEntity.setEvent(2);
-            // device id is stored as a hex string
-            int decimalDeviceId = Integer.parseInt(entity.getRealDeviceId(), 16);
+            // device id is stored in decimal, as it was registered
+            int decimalDeviceId = Integer.parseInt(entity.getRealDeviceId());
             serverEntity.setDssid(decimalDeviceId);
         }
         return serverEntity;

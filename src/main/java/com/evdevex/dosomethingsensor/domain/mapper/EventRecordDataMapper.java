@@ -10,7 +10,7 @@ public class EventRecordDataMapper {
     private static final String TAG = DssCalendarDataMapper.class.getSimpleName();
 
     /**
-     * Both ids are copied. DssEventDataMapper later parses realDeviceId as hex.
+     * Both ids are copied. DssEventDataMapper later parses realDeviceId as a decimal number.
      */
     public DssEvent transform(EventRecord entity) {
         DssEvent event = null;

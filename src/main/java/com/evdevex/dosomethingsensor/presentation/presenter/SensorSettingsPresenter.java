@@ -240,6 +240,10 @@ public class SensorSettingsPresenter implements BasePresenter<SensorSettingView>
 
   }
 
+  public void saveFarAway(Sensor sensor, boolean isEnable) {
+    mDssDbManager.saveFarAwayValue(sensor.getAddress(), isEnable);
+  }
+
   @Override
   public void setView(SensorSettingView sensorSettingView) {
     mView = sensorSettingView;

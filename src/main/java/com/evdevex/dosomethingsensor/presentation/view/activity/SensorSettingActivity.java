@@ -298,6 +298,7 @@ public class SensorSettingActivity extends BaseActivity implements SensorSetting
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
       Timber.tag(TAG).e("farAway isChecked %b", isChecked);
+      mPresenter.saveFarAway(mSensor, isChecked);
     }
   };
 

@@ -32,6 +32,7 @@ public class MySensorViewHolder extends RecyclerView.ViewHolder implements View.
         tvStatus = (ImageView) itemView.findViewById(R.id.item_device_sensor_status);
 
         itemView.setOnClickListener(this);
+        itemView.setOnLongClickListener(this);
     }
 
     public void renderUI(int position, Sensor sensor) {
