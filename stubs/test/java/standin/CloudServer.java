@@ -78,6 +78,11 @@ public class CloudServer {
         return e == null ? null : enabled(token, e);
     }
 
+    /** What enable_notification_device last set for the token's device, or null. */
+    public synchronized Boolean deviceEnabled(String token) {
+        return mDeviceEnabled.get(token);
+    }
+
     public synchronized List<JsonObject> events() {
         return new ArrayList<>(mEvents);
     }
