@@ -259,7 +259,7 @@ public class MyMainPresenter implements BasePresenter<MyMainView> {
                 // message codes posted by the BLE service
                 switch (msg.what) {
                     // Codes 1 and 2 carry the device address in the bundle under "address". Codes
-                    // 4, 7 and 8 carry nothing. Any other code is ignored.
+                    // 4, 7 and 8 are handled without their data. Any other code is ignored.
                     case 1:
                         address = msg.getData().getString("address");
                         parent.handleSensorConnected(address);
