@@ -99,6 +99,7 @@ class MonthView extends View {
     public MonthView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
+        init();
     }
 
     /**

@@ -13,16 +13,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.evdevex.dosomethingsensor.domain.DssDbManager;
 import com.evdevex.dosomethingsensor.domain.model.Event;
 import com.evdevex.dosomethingsensor.presentation.view.activity.CalendarDetailReportActivity;
+import com.evdevex.dosomethingsensor.presentation.model.EventSensor;
 import com.evdevex.dosomethingsensor.presentation.view.activity.CalendarReportActivity;
+import com.evdevex.dosomethingsensor.presentation.view.adapter.EventReportApdater;
 import com.evdevex.dosomethingsensor.utils.MyDateUtil;
 import com.google.gson.JsonObject;
 import com.velvodex.calendar.CalendarFragmentAdapter;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -116,5 +121,20 @@ public class CalendarReportTest extends AppSupport {
         assertEquals(1, uploaded.size());
         assertEquals(27, uploaded.get(0).get("dss_id").getAsInt());
         assertEquals(t / 1000, uploaded.get(0).get("time").getAsLong());
+    }
+
+    /** Each report adapter sends its rows' clicks to its own listener. */
+    @Test
+    public void reportRowsReportToTheirOwnAdapter() {
+        ArrayList<EventSensor> rows = new ArrayList<>(Collections.singletonList(new EventSensor()));
+        EventReportApdater first = new EventReportApdater(app, rows);
+        EventReportApdater second = new EventReportApdater(app, rows);
+        List<String> clicks = new ArrayList<>();
+        first.setListener(position -> clicks.add("first " + position));
+        second.setListener(position -> clicks.add("second " + position));
+        EventReportApdater.ViewHolder row = first.createViewHolder(new FrameLayout(app), 0);
+        first.bindViewHolder(row, 0);
+        row.layout.performClick();
+        assertEquals(Collections.singletonList("first 0"), clicks);
     }
 }

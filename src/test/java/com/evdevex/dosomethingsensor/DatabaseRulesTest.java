@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.evdevex.dosomethingsensor.data.database.DssDataSource;
 import com.evdevex.dosomethingsensor.data.model.DssRecord;
 import com.evdevex.dosomethingsensor.data.model.ServerEventRecord;
@@ -97,6 +100,9 @@ public class DatabaseRulesTest extends AppSupport {
         storeSensor(OTHER, "27", "Hall");
         manager.storeEvent(ADDRESS, event(5, 6, 2026, 10));
         manager.storeEvent(OTHER, event(6, 6, 2026, 20));
+        // a day that Kitchen began and Hall shares
+        manager.storeEvent(ADDRESS, event(7, 6, 2026, 30));
+        manager.storeEvent(OTHER, event(7, 6, 2026, 40));
         Sensor kitchen = null;
         for (Sensor s : manager.getSensors()) {
             if (ADDRESS.equals(s.getAddress())) {
@@ -106,8 +112,11 @@ public class DatabaseRulesTest extends AppSupport {
         manager.removeSensor(kitchen);
         assertNull(data().getDevice(ADDRESS));
         assertNull(data().getCalendar(5, 6, 2026));
-        assertEquals(1, data().getAllEvents().size());
-        assertEquals(1, data().getAllCalendars().size());
+        assertEquals(2, data().getAllEvents().size());
+        assertEquals(2, data().getAllCalendars().size());
+        assertEquals(1, manager.getEventByCalendar(7, 6, 2026).size());
+        manager.removeSensor(manager.getSensors().get(0));
+        assertTrue(data().getAllCalendars().isEmpty());
     }
 
     @Test
@@ -126,11 +135,15 @@ public class DatabaseRulesTest extends AppSupport {
 
     @Test
     public void uploadRecordCarriesTheRegisteredIdAndSeconds() {
+        data().addDevice(ADDRESS);
+        startService().setHandler(new Handler(Looper.getMainLooper()));
+        // a 32-bit id with its high bit set
+        service.onReadDeviceId(ADDRESS, "80000001");
         DssEvent event = new DssEvent(1);
         event.setTime(1700000000123L);
-        event.setRealDeviceId("26");
+        event.setRealDeviceId(data().getDevice(ADDRESS).getDeviceId());
         ServerEventRecord record = new DssEventDataMapper().transform(event);
-        assertEquals(26, record.getDss_id());
+        assertEquals(2147483649L, record.getDss_id());
         assertEquals(1700000000L, record.getTime());
         assertEquals(2, record.getEvent());
     }

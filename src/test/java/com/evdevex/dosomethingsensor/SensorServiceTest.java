@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -24,6 +29,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.service.scanner.NonBeaconLeScanCallback;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -98,6 +104,30 @@ public class SensorServiceTest extends AppSupport {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /** A connection that drops before discovery, or whose discovery fails, is closed and tried anew. */
+    @Test
+    public void failedConnectionsAreClosedAndTriedAgain() {
+        storeSensor(ADDRESS, "26", "Kitchen");
+        startService().setHandler(new Handler(Looper.getMainLooper()));
+        BluetoothDevice device = app.getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice(ADDRESS);
+        shadowOf(device).setName("DoSomeThings");
+        List<BluetoothGatt> tries = new ArrayList<>();
+        shadowOf(device).setGattConnectionInterceptor(tries::add);
+        NonBeaconLeScanCallback advertisement = BeaconManager.getInstanceForApplication(app).getNonBeaconLeScanCallback();
+
+        advertisement.onNonBeaconLeScan(device, -60, new byte[0]);
+        shadowOf(tries.get(0)).getGattCallback().onConnectionStateChange(tries.get(0), 133, BluetoothProfile.STATE_DISCONNECTED);
+        advertisement.onNonBeaconLeScan(device, -60, new byte[0]);
+        shadowOf(tries.get(1)).notifyConnection(ADDRESS);
+        shadowOf(tries.get(1)).getGattCallback().onServicesDiscovered(tries.get(1), BluetoothGatt.GATT_FAILURE);
+        advertisement.onNonBeaconLeScan(device, -60, new byte[0]);
+
+        assertEquals(3, tries.size());
+        assertTrue(shadowOf(tries.get(0)).isClosed());
+        assertTrue(shadowOf(tries.get(1)).isClosed());
+        assertFalse(shadowOf(tries.get(2)).isClosed());
     }
 
     /** Job 15: in the background BLEService stops beacon scanning; in front again it resumes. */

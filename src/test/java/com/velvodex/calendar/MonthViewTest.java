@@ -3,6 +3,8 @@ package com.velvodex.calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -26,6 +28,15 @@ public class MonthViewTest {
         assertEquals(29, CalendarUtils.getDaysInMonth(Calendar.FEBRUARY, 2024));
         assertEquals(28, CalendarUtils.getDaysInMonth(Calendar.FEBRUARY, 2023));
         assertEquals(31, CalendarUtils.getDaysInMonth(Calendar.DECEMBER, 2024));
+    }
+
+    @Test
+    public void viewBuiltWithAStyleTakesColours() {
+        MonthView view = new MonthView(RuntimeEnvironment.getApplication(), null, 0);
+        view.setEventColor(Color.RED);
+        view.setCurrentDayColor(Color.BLUE);
+        view.measure(0, 0);
+        assertTrue(view.getMeasuredHeight() > 0);
     }
 
     @Test

@@ -169,7 +169,7 @@ public class DssDbManager {
 
     /**
      * Rows go in this order: events first, then calendars, then the device row. All are keyed by
-     * the sensor's local id.
+     * the sensor's local id; a day that another sensor's events share keeps its calendar.
      */
     public void removeSensor(Sensor sensor) {
         mDatasource.removeEventByDeviceId(sensor.getLocalId());

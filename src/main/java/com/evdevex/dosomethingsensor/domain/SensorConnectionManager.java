@@ -50,7 +50,8 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
 
     /**
      * A connect for an address that is already connected or still connecting is ignored. The
-     * address leaves the connecting set only in addGattToList.
+     * address leaves the connecting set in addGattToList, or in removeGattFromList when the
+     * attempt ends without a connection.
      */
     @Override
     public synchronized void connect(String address) {
@@ -401,10 +402,12 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
     }
 
     /**
-     * Removing the entry lets connect() run again for this address.
+     * Removing the entry, and the connecting mark of an attempt that failed, lets connect() run
+     * again for this address.
      */
     private void removeGattFromList(String deviceAddress) {
         mSensors.remove(deviceAddress);
+        mConnectingList.remove(deviceAddress);
         mListener.onSensorDisconnected(deviceAddress);
     }
 
@@ -418,11 +421,14 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
     }
 
     /**
-     * Replaces any earlier timer stored for the address.
+     * Replaces any earlier timer stored for the address, and stops it.
      */
     private void startSyncTimer(String deviceAddress) {
         SyncConditionTimer timer = new SyncConditionTimer(deviceAddress, this);
-        mSyncTimerMap.put(deviceAddress, timer);
+        SyncConditionTimer earlier = mSyncTimerMap.put(deviceAddress, timer);
+        if (earlier != null) {
+            earlier.stopTimer();
+        }
         timer.startTimer();
         mListener.onStartSync(deviceAddress);
     }

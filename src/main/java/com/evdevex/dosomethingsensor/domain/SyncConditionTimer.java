@@ -13,7 +13,7 @@ public class SyncConditionTimer {
     private Timer mTimer;
     private String mAddress;
 
-    private boolean isSyncing;
+    private volatile boolean isSyncing;
 
     private ISyncConditionListener mListener;
 
@@ -26,7 +26,11 @@ public class SyncConditionTimer {
 
     public void startTimer() {
         isSyncing = true;
-        // A cancelled Timer cannot be reused, so each start needs a new one.
+        // A cancelled Timer cannot be reused, so each start needs a new one; the earlier one is
+        // cancelled so that its thread ends.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override

@@ -305,9 +305,8 @@ public class BLEService extends Service implements BeaconConsumer, ISensorListen
         // throws.
         mSensorHandler.notifyDeviceState(mClientHandler, 10, address);
         // the sensor reports its id in hex; it is stored in decimal
-        deviceId = String.valueOf(Integer.parseInt(deviceId, 16));
-        // Example: "1A" is stored as "26"; non-hex text or values above 7FFFFFFF throw
-        // NumberFormatException before the store.
+        deviceId = String.valueOf(Long.parseLong(deviceId, 16));
+        // Example: "1A" is stored as "26", and "80000001" as "2147483649".
         mDssDbManager.updateDeviceId(address, deviceId);
     }
 

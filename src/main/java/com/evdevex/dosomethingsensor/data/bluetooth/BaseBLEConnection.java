@@ -34,7 +34,7 @@ public abstract class BaseBLEConnection {
 	/**
 	 * autoConnect is true, so the system links whenever the device comes in range instead of
 	 * failing fast. Subclasses get the BluetoothGatt later through the hooks, starting with
-	 * onDeviceConnected.
+	 * onDeviceConnected; an attempt that ends disconnected is closed by the callback.
 	 */
 	protected void connect(final String address) {
 		final BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
@@ -63,11 +63,13 @@ public abstract class BaseBLEConnection {
 		public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
 			super.onConnectionStateChange(gatt, status, newState);
 			// Discovery runs on every connect. onDeviceConnected fires only after discovery
-			// succeeds, so subclasses always see a filled service table; a failed discovery calls
-			// no hook.
+			// succeeds, so subclasses always see a filled service table; a failed discovery
+			// disconnects. A disconnected client is closed, so that it holds no slot and no longer
+			// reconnects; a later connect opens a new one.
 			if (newState == BluetoothProfile.STATE_CONNECTED) {
 				discoveryService(gatt);
 			} else if (newState == BluetoothGatt.STATE_DISCONNECTED) {
+				gatt.close();
 				onDeviceDisconnected(gatt.getDevice().getAddress());
 			}
 		}
@@ -78,6 +80,8 @@ public abstract class BaseBLEConnection {
 
 			if (status == BluetoothGatt.GATT_SUCCESS) {
 				onDeviceConnected(gatt);
+			} else {
+				gatt.disconnect();
 			}
 		}
 

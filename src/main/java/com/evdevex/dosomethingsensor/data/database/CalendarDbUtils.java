@@ -154,12 +154,15 @@ public class CalendarDbUtils extends BaseDbUtils {
 	}
 
 	/**
-	 * Deletes every calendar row for that device.
+	 * Deletes the calendar rows of that device, or of a device already removed, that no event
+	 * points at any more. A day that another device's events share stays.
 	 */
 	public synchronized void removeCalendarByDeviceId(long id) {
 		SQLiteDatabase db = open();
 		db.beginTransaction();
-		db.delete("CALENDAR", String.format("%s=%s", "DEVICE_ID", String.valueOf(id)), null);
+		db.delete("CALENDAR", "(" + String.format("%s=%s", "DEVICE_ID", String.valueOf(id))
+				+ " OR DEVICE_ID NOT IN (SELECT _id FROM DEVICE))"
+				+ " AND _id NOT IN (SELECT CALENDAR_ID FROM EVENT WHERE CALENDAR_ID IS NOT NULL)", null);
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close();

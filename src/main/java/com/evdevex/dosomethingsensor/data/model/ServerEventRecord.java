@@ -7,7 +7,7 @@ package com.evdevex.dosomethingsensor.data.model;
 public class ServerEventRecord {
     private int event;
     private long time;
-    private int dss_id;
+    private long dss_id;
 
     /**
      * The no-argument constructor lets Gson build instances.
@@ -38,11 +38,11 @@ public class ServerEventRecord {
         this.time = time;
     }
 
-    public int getDss_id() {
+    public long getDss_id() {
         return dss_id;
     }
 
-    public void setDssid(int dss_id) {
+    public void setDssid(long dss_id) {
         this.dss_id = dss_id;
     }
 

@@ -158,6 +158,7 @@ public class Rest {
         // execute() blocks the calling thread. IOException propagates to the caller instead of
         // reaching a callback.
         Response response = mClient.newCall(request).execute();
+        response.close();
         return response.code();
 
     }

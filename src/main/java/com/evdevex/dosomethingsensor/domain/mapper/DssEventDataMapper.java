@@ -19,7 +19,7 @@ public class DssEventDataMapper {
             serverEntity.setTime(entity.getTime() / 1000L);
             serverEntity.setEvent(2);
             // device id is stored in decimal, as it was registered
-            int decimalDeviceId = Integer.parseInt(entity.getRealDeviceId());
+            long decimalDeviceId = Long.parseLong(entity.getRealDeviceId());
             serverEntity.setDssid(decimalDeviceId);
         }
         return serverEntity;

@@ -31,19 +31,18 @@ public class EventReportApdater extends RecyclerView.Adapter<EventReportApdater.
     }
 
     /**
-     * Static, so it is shared by every instance: the latest setListener call applies to all
-     * adapters.
+     * Each adapter keeps its own listener, which its rows report to.
      */
-    private static OnItemClickListener listener;
+    private OnItemClickListener listener;
 
     public void setListener(OnItemClickListener listener) {
-        EventReportApdater.listener = listener;
+        this.listener = listener;
     }
 
     String mPathFolderImage;
     Context mContext;
     // Holder class
-    public static class ViewHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView time;
         public TextView name;
         public TextView description;

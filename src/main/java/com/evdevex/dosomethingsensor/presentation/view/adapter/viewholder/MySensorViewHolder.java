@@ -53,23 +53,19 @@ public class MySensorViewHolder extends RecyclerView.ViewHolder implements View.
 
     @Override
     public void onClick(View v) {
-        // With no listener the NullPointerException is caught, so the click is only logged.
-        try {
+        // With no listener the click is dropped.
+        if (mListener != null) {
             mListener.onRowClick(mPosition);
-        } catch (NullPointerException ex) {
-            ex.printStackTrace();
         }
     }
 
     @Override
     public boolean onLongClick(View v) {
         // Returns true only when the listener handled the long click. False lets it fall through.
-        try {
-            mListener.onRowLongClick(mPosition);
-        } catch (NullPointerException ex) {
-            ex.printStackTrace();
+        if (mListener == null) {
             return false;
         }
+        mListener.onRowLongClick(mPosition);
 
         return true;
     }
