@@ -25,12 +25,10 @@ public class SyncConditionTimer {
     }
 
     public void startTimer() {
+        // The earlier Timer is cancelled so that its thread ends.
+        stopTimer();
         isSyncing = true;
-        // A cancelled Timer cannot be reused, so each start needs a new one; the earlier one is
-        // cancelled so that its thread ends.
-        if (mTimer != null) {
-            mTimer.cancel();
-        }
+        // A cancelled Timer cannot be reused, so each start needs a new one.
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
