@@ -364,7 +364,7 @@ class MonthView extends View {
         float stopX = rectHeader.right;
         float stopY = rectHeader.bottom + 1;
 
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < mNumDays; i++) {
             canvas.save();
             // One header rect is reused for all seven columns by shifting the canvas; save and
             // restore undo each shift.
@@ -384,7 +384,7 @@ class MonthView extends View {
         float stopX = rectHeader.right;
         float stopY = rectHeader.bottom;
 
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < mNumDays; i++) {
             canvas.save();
             float x = i * day_rect_width;
             canvas.translate(x, 0);
@@ -407,7 +407,7 @@ class MonthView extends View {
         listCellCalendar.clear();
         int day = 0;
         for (int i = 0; i < 6; i++) {
-            for (int j = 0; j < 7; j++) {
+            for (int j = 0; j < mNumDays; j++) {
                 day++;
                 int left = j * day_rect_width;
                 int top = day_rect_height * i + fromYCalendar;
@@ -472,7 +472,7 @@ class MonthView extends View {
             int index = i - 1;
             preCalendar.add(Calendar.DATE, -1);
             listCellCalendar.get(index).setCalendar(preCalendar);
-            listCellCalendar.get(index).type = 7;
+            listCellCalendar.get(index).type = CellCalendar.NONE_MONTH;
         }
     }
 
@@ -506,7 +506,7 @@ class MonthView extends View {
             int index = i - 1;
             calendar.add(Calendar.DATE, 1);
             listCellCalendar.get(index).setCalendar(calendar);
-            listCellCalendar.get(index).type = 7;
+            listCellCalendar.get(index).type = CellCalendar.NONE_MONTH;
         }
 
 

@@ -81,7 +81,7 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
             // The command number is stored only when the write call returns true, so the callbacks
             // know which reply to expect.
             if (success) {
-                sensor.setCurrentCmd(0);
+                sensor.setCurrentCmd(DoSomethingSensor.CMD_INT_TIME);
             }
         }
     }
@@ -97,7 +97,7 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
             byte[] data = SensorDataFactory.generateReadEventLengthData();
             boolean success = super.writeCharacteristic(gatt, SensorUUID.CHARAC_UUID, data);
             if (success) {
-                sensor.setCurrentCmd(1);
+                sensor.setCurrentCmd(DoSomethingSensor.CMD_READ_LENGTH);
             }
         }
     }
@@ -112,7 +112,7 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
             byte[] data = SensorDataFactory.generateReadTimeDetailData(position);
             boolean success = super.writeCharacteristic(gatt, SensorUUID.CHARAC_UUID, data);
             if (success) {
-                sensor.setCurrentCmd(2);
+                sensor.setCurrentCmd(DoSomethingSensor.CMD_READ_EVENT);
             }
         }
     }
@@ -129,7 +129,7 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
             byte[] data = SensorDataFactory.generateReadTimeDetailData(startPos);
             boolean success = super.writeCharacteristic(gatt, SensorUUID.CHARAC_UUID, data);
             if (success) {
-                sensor.setCurrentCmd(2);
+                sensor.setCurrentCmd(DoSomethingSensor.CMD_READ_EVENT);
             }
         }
     }
@@ -146,7 +146,7 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
             byte[] data = SensorDataFactory.generateNotifierData();
             boolean success = super.writeCharacteristic(gatt, SensorUUID.CHARAC_UUID, data);
             if (success) {
-                sensor.setCurrentCmd(4);
+                sensor.setCurrentCmd(DoSomethingSensor.CMD_NOTIFIER_EVENT);
             }
         }
     }
@@ -162,7 +162,7 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
             Util.printByteArray(data);
             boolean success =  super.writeCharacteristic(gatt, SensorUUID.CHARAC_UUID, data);
             if (success) {
-                sensor.setCurrentCmd(5);
+                sensor.setCurrentCmd(DoSomethingSensor.CMD_WRITE_SENSITIVITY);
             }
         }
     }
@@ -178,7 +178,7 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
             Util.printByteArray(data);
             boolean success = super.writeCharacteristic(gatt, SensorUUID.CHARAC_UUID, data);
             if (success) {
-                sensor.setCurrentCmd(6);
+                sensor.setCurrentCmd(DoSomethingSensor.CMD_READ_CURRENT_SENSITIVITY);
             }
         }
     }
@@ -194,7 +194,7 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
             Util.printByteArray(data);
             boolean success = super.writeCharacteristic(gatt, SensorUUID.CHARAC_UUID, data);
             if (success) {
-                sensor.setCurrentCmd(254);
+                sensor.setCurrentCmd(DoSomethingSensor.CMD_READ_DEVICE_ID);
             }
         }
     }
@@ -238,30 +238,30 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
         Timber.tag(TAG).e("cmd %d", commandType);
 
         switch (commandType) {
-            case 0:
+            case DoSomethingSensor.CMD_INT_TIME:
                 Timber.tag(TAG).e("finish init time");
                 sensor.resetState();
                 mListener.onResetTimeSuccess(deviceAddress);
                 break;
-            case 1:
+            case DoSomethingSensor.CMD_READ_LENGTH:
                 super.readCharacteristic(gatt, SensorUUID.CHARAC_UUID);
                 break;
-            case 2:
+            case DoSomethingSensor.CMD_READ_EVENT:
                 super.readCharacteristic(gatt, SensorUUID.CHARAC_UUID);
                 break;
-            case 4:
+            case DoSomethingSensor.CMD_NOTIFIER_EVENT:
                 super.enableNotification(gatt, SensorUUID.NOTIFIER_CHARAC_UUID, true);
                 sensor.resetState();
                 startSyncTimer(deviceAddress);
                 break;
-            case 5:
+            case DoSomethingSensor.CMD_WRITE_SENSITIVITY:
                 sensor.resetState();
                 mListener.onSetSensitivitySuccess(deviceAddress);
                 break;
-            case 6:
+            case DoSomethingSensor.CMD_READ_CURRENT_SENSITIVITY:
                 super.readCharacteristic(gatt, SensorUUID.CHARAC_UUID);
                 break;
-            case 254:
+            case DoSomethingSensor.CMD_READ_DEVICE_ID:
                 super.readCharacteristic(gatt, SensorUUID.CHARAC_UUID);
                 break;
             default:
@@ -289,13 +289,13 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
         }
 
         switch (sensor.getCurrentCmd()) {
-            case 1:
+            case DoSomethingSensor.CMD_READ_LENGTH:
                 int eventLength = Util.convertByteToInt(value);
                 // The command 1 reply is the event count that starts the sync state.
                 sensor.initSyncState(eventLength);
                 sensor.resetState();
                 break;
-            case 2:
+            case DoSomethingSensor.CMD_READ_EVENT:
                 // each record of time is 4 bytes
                 List<Event> sensorDates = parseDataCmd2(value);
                 sensor.addSensorDate(sensorDates);
@@ -307,19 +307,19 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
                     byte[] data = SensorDataFactory.generateReadTimeDetailData(startPos);
                     boolean success = super.writeCharacteristic(gatt, SensorUUID.CHARAC_UUID, data);
                     if (success) {
-                        sensor.setCurrentCmd(2);
+                        sensor.setCurrentCmd(DoSomethingSensor.CMD_READ_EVENT);
                     }
                 } else {
                     Timber.tag(TAG).e("is not sync");
                     sensor.resetState();
                 }
                 break;
-            case 6:
+            case DoSomethingSensor.CMD_READ_CURRENT_SENSITIVITY:
                 int sensitivity = Util.convertByteToInt(value);
                 mListener.onReadCurrentSensitivity(deviceAddress, sensitivity);
                 sensor.resetState();
                 break;
-            case 254:
+            case DoSomethingSensor.CMD_READ_DEVICE_ID:
                 // The device id is the printed byte string with its dashes removed.
                 String deviceId = Util.printByteArray(value).replace("-","");
                 sensor.resetState();

@@ -1,6 +1,7 @@
 package com.evdevex.dosomethingsensor.domain;
 
 import com.evdevex.dosomethingsensor.data.bluetooth.Util;
+import com.evdevex.dosomethingsensor.domain.model.DoSomethingSensor;
 import com.evdevex.dosomethingsensor.domain.model.Event;
 
 import java.nio.ByteBuffer;
@@ -102,7 +103,7 @@ public class SensorDataFactory {
     public static byte[] generateInitTimeData() {
         // Every command frame is 5 bytes: a command byte, then a 4-byte payload.
         byte[] data = new byte[5];
-        data[0] = 0;
+        data[0] = DoSomethingSensor.CMD_INT_TIME;
 
         byte[] value = getGMTBySensorFormat();
         System.arraycopy(value, 0, data, 1, value.length);
@@ -110,14 +111,13 @@ public class SensorDataFactory {
     }
 
     public static byte[] generateReadEventLengthData() {
-        return generateDataWithCmd(1);
+        return generateDataWithCmd(DoSomethingSensor.CMD_READ_LENGTH);
     }
 
     public static byte[] generateReadTimeDetailData(int index) {
         byte[] data = new byte[5];
 
-        int cmd = 2;
-        data[0] = (byte) cmd;
+        data[0] = DoSomethingSensor.CMD_READ_EVENT;
         ByteBuffer byteBuffer = ByteBuffer.allocate(4);
         byteBuffer.putInt(index);
         // The index goes out big-endian, the same as the time payload.
@@ -128,14 +128,13 @@ public class SensorDataFactory {
     }
 
     public static byte[] generateNotifierData() {
-        return generateDataWithCmd(4);
+        return generateDataWithCmd(DoSomethingSensor.CMD_NOTIFIER_EVENT);
     }
 
     public static byte[] generateSensitivityData(int sensitivity) {
         byte[] data = new byte[5];
 
-        int cmd = 5;
-        data[0] = (byte) cmd;
+        data[0] = DoSomethingSensor.CMD_WRITE_SENSITIVITY;
         ByteBuffer byteBuffer = ByteBuffer.allocate(4);
         byteBuffer.putInt(sensitivity);
 
@@ -148,11 +147,11 @@ public class SensorDataFactory {
     }
 
     public static byte[] generateReadCurrentSensitivity() {
-        return generateDataWithCmd(6);
+        return generateDataWithCmd(DoSomethingSensor.CMD_READ_CURRENT_SENSITIVITY);
     }
 
     public static byte[] generateReadDeviceId() {
-        return generateDataWithCmd(254);
+        return generateDataWithCmd(DoSomethingSensor.CMD_READ_DEVICE_ID);
     }
 
     private static byte[] generateDataWithCmd(int cmd) {

@@ -44,9 +44,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         if (dssDbManager == null || mRest == null) return;
         // A non-empty "header_code" preference counts as signed in. When signed out, the new token
         // is not saved either.
-        boolean isSignIn = !TextUtils.isEmpty(AppPreferences.getString("header_code"));
+        boolean isSignIn = !TextUtils.isEmpty(AppPreferences.getString(AppPreferences.CODE));
         if (!isSignIn) return;
-        String oldToken = AppPreferences.getString("TOKEN");
+        String oldToken = AppPreferences.getString(AppPreferences.TOKEN);
         List<Sensor> sensors = dssDbManager.getSensors();
         // Re-register every known sensor's notifications with the new token
         for (Sensor s : sensors) {
@@ -57,7 +57,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         }
         // This is saved after the loop even if some updates failed. The next refresh then sends
         // this value as the old token.
-        AppPreferences.setString("TOKEN", refreshedToken);
+        AppPreferences.setString(AppPreferences.TOKEN, refreshedToken);
     }
 
     private void initializeInjector() {

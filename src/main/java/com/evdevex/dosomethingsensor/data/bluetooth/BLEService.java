@@ -218,7 +218,7 @@ public class BLEService extends Service implements BeaconConsumer, ISensorListen
     }
 
     /**
-     * A new device gets its id read first; a known device is reported as state 1 and has
+     * A new device gets its id read first; a known device is reported as connected and has
      * notifications enabled 300 ms later on mHandler.
      */
     @Override
@@ -228,9 +228,9 @@ public class BLEService extends Service implements BeaconConsumer, ISensorListen
         if (isAddNewDevice) {
             mConnectionManager.readDeviceId(address);
         } else {
-            // Message codes 1 to 10 are shared with the client handler; code 4 is sent both for
-            // event time reads and for stored events.
-            mSensorHandler.notifyDeviceState(mClientHandler, 1, address);
+            // The SensorHandler message codes are shared with the client handler; MSG_ON_EVENT_TIME
+            // is sent both for event time reads and for stored events.
+            mSensorHandler.notifyDeviceState(mClientHandler, SensorHandler.MSG_ON_DEVICE_CONNECTED, address);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -243,34 +243,34 @@ public class BLEService extends Service implements BeaconConsumer, ISensorListen
 
     @Override
     public void onSensorDisconnected(String address) {
-        mSensorHandler.notifyDeviceState(mClientHandler, 2, address);
+        mSensorHandler.notifyDeviceState(mClientHandler, SensorHandler.MSG_ON_DEVICE_DISCONNECTED, address);
     }
 
     @Override
     public void onSensorReadLength(String address, int length) {
-        mSensorHandler.notifyEventLength(mClientHandler, 3, address, length);
+        mSensorHandler.notifyEventLength(mClientHandler, SensorHandler.MSG_ON_EVENT_NUM, address, length);
     }
 
     @Override
     public void onSensorReadEventTime(String address, String gmtDateTime) {
-        mSensorHandler.notifyEventTime(mClientHandler, 4, address, gmtDateTime);
+        mSensorHandler.notifyEventTime(mClientHandler, SensorHandler.MSG_ON_EVENT_TIME, address, gmtDateTime);
     }
 
     @Override
     public void onSensorEventTime(String address, Event event) {
         mDssDbManager.storeEvent(address, event);
-        // Reuses code 4 like onSensorReadEventTime, with the event's local time.
-        mSensorHandler.notifyEventTime(mClientHandler, 4, address, event.getLocalTime());
+        // Reuses MSG_ON_EVENT_TIME like onSensorReadEventTime, with the event's local time.
+        mSensorHandler.notifyEventTime(mClientHandler, SensorHandler.MSG_ON_EVENT_TIME, address, event.getLocalTime());
     }
 
     @Override
     public void onSetSensitivitySuccess(String address) {
-        mSensorHandler.notifyDeviceState(mClientHandler, 6, address);
+        mSensorHandler.notifyDeviceState(mClientHandler, SensorHandler.MSG_ON_SENSITIVITY, address);
     }
 
     @Override
     public void onResetTimeSuccess(String address) {
-        mSensorHandler.notifyDeviceState(mClientHandler, 5, address);
+        mSensorHandler.notifyDeviceState(mClientHandler, SensorHandler.MSG_ON_RESET_TIME, address);
         boolean isHasDeviceId = mDssDbManager.isHasDeviceId(address);
         if (isHasDeviceId) {
             mConnectionManager.readDeviceId(address);
@@ -283,27 +283,27 @@ public class BLEService extends Service implements BeaconConsumer, ISensorListen
     @Override
     public void onStartSync(String address) {
         Timber.tag(TAG).e("start sync address");
-        mSensorHandler.notifyDeviceState(mClientHandler, 7, address);
+        mSensorHandler.notifyDeviceState(mClientHandler, SensorHandler.MSG_ON_START_SYNC, address);
     }
 
     @Override
     public void onStopSync(String address) {
         Timber.tag(TAG).e("stop sync address --> init time");
-        mSensorHandler.notifyDeviceState(mClientHandler, 8, address);
+        mSensorHandler.notifyDeviceState(mClientHandler, SensorHandler.MSG_ON_STOP_SYNC, address);
         // Every stop of sync is followed by re-initialising the sensor time.
         mConnectionManager.initTimeSensor(address);
     }
 
     @Override
     public void onReadCurrentSensitivity(String address, int currentSensitivity) {
-        mSensorHandler.notifyCurrentSensitivity(mClientHandler, 9, address, currentSensitivity);
+        mSensorHandler.notifyCurrentSensitivity(mClientHandler, SensorHandler.MSG_ON_CURRENT_SENSITIVITY, address, currentSensitivity);
     }
 
     @Override
     public void onReadDeviceId(String address, String deviceId) {
-        // State 10 is sent before the id is parsed, so the client is notified even if parsing
+        // MSG_ON_ADD_NEW_DEVICE is sent before the id is parsed, so the client is notified even if parsing
         // throws.
-        mSensorHandler.notifyDeviceState(mClientHandler, 10, address);
+        mSensorHandler.notifyDeviceState(mClientHandler, SensorHandler.MSG_ON_ADD_NEW_DEVICE, address);
         // the sensor reports its id in hex; it is stored in decimal
         deviceId = String.valueOf(Long.parseLong(deviceId, 16));
         // Example: "1A" is stored as "26", and "80000001" as "2147483649".

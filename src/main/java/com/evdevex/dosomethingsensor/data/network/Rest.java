@@ -119,7 +119,7 @@ public class Rest {
     public void postJsonBody(String url, String jsonString, final OmRestCallback callback) {
         // The Code header is read from preferences at send time, so a stored change applies to the
         // next request. If the value is null, OkHttp's addHeader throws before the call is made.
-        String header = AppPreferences.getString("header_code");
+        String header = AppPreferences.getString(AppPreferences.CODE);
         RequestBody body = RequestBody.create(JSON, jsonString);
         Request request = new Request.Builder()
                 .url(server(url))
@@ -147,7 +147,7 @@ public class Rest {
     }
 
     public int postJsonBodySynchronize(String url, String jsonString) throws IOException {
-        String header = AppPreferences.getString("header_code");
+        String header = AppPreferences.getString(AppPreferences.CODE);
         RequestBody body = RequestBody.create(JSON, jsonString);
         Request request = new Request.Builder()
                 .url(server(url))
@@ -164,7 +164,7 @@ public class Rest {
     }
 
     public void get(String url, final OmRestCallback callback) {
-        String header = AppPreferences.getString("header_code");
+        String header = AppPreferences.getString(AppPreferences.CODE);
         Request request = new Request.Builder()
                 .url(server(url))
                 .addHeader("Code",header)

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evdevex.dosomethingsensor.app.AppPreferences;
 import com.evdevex.dosomethingsensor.data.bluetooth.BLEService;
+import com.evdevex.dosomethingsensor.data.bluetooth.SensorHandler;
 import com.evdevex.dosomethingsensor.data.database.DssDataSource;
 import com.evdevex.dosomethingsensor.data.network.DSSRest;
 import com.evdevex.dosomethingsensor.data.network.DssResp;
@@ -145,7 +146,7 @@ public class MyMainPresenter implements BasePresenter<MyMainView> {
     private void getNotificationStatus() {
         Timber.tag(TAG).e("get notification status");
         // Status is requested for the token saved under TOKEN.
-        String token = AppPreferences.getString("TOKEN");
+        String token = AppPreferences.getString(AppPreferences.TOKEN);
         mRest.getNotificationStatus(token, new OmRestCallback() {
             @Override
             public void onError(int status, String msg) {
@@ -189,7 +190,7 @@ public class MyMainPresenter implements BasePresenter<MyMainView> {
      * follows on success or failure.
      */
     public void logout() {
-        String token = AppPreferences.getString("TOKEN");
+        String token = AppPreferences.getString(AppPreferences.TOKEN);
         mView.showMyLoading();
         mRest.enableNotification(token, false, new OmRestCallback() {
             @Override
@@ -258,23 +259,24 @@ public class MyMainPresenter implements BasePresenter<MyMainView> {
                 String address;
                 // message codes posted by the BLE service
                 switch (msg.what) {
-                    // Codes 1 and 2 carry the device address in the bundle under "address". Codes
-                    // 4, 7 and 8 are handled without their data. Any other code is ignored.
-                    case 1:
-                        address = msg.getData().getString("address");
+                    // Connected and disconnected carry the device address in the bundle. Event time,
+                    // start sync and stop sync are handled without their data. Any other code is
+                    // ignored.
+                    case SensorHandler.MSG_ON_DEVICE_CONNECTED:
+                        address = msg.getData().getString(SensorHandler.BUNDLE_KEY_ADDRESS);
                         parent.handleSensorConnected(address);
                         break;
-                    case 2:
-                        address = msg.getData().getString("address");
+                    case SensorHandler.MSG_ON_DEVICE_DISCONNECTED:
+                        address = msg.getData().getString(SensorHandler.BUNDLE_KEY_ADDRESS);
                         parent.handleSensorDisconnected(address);
                         break;
-                    case 4:
+                    case SensorHandler.MSG_ON_EVENT_TIME:
                         parent.handleTimeEvent();
                         break;
-                    case 7:
+                    case SensorHandler.MSG_ON_START_SYNC:
                         parent.handleStartSync();
                         break;
-                    case 8:
+                    case SensorHandler.MSG_ON_STOP_SYNC:
                         parent.handleStopSync();
                         break;
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.evdevex.dosomethingsensor.data.bluetooth.BLEService;
+import com.evdevex.dosomethingsensor.data.bluetooth.SensorHandler;
 import com.evdevex.dosomethingsensor.data.database.DssDataSource;
 import com.evdevex.dosomethingsensor.data.network.DSSRest;
 import com.evdevex.dosomethingsensor.data.network.OmRestCallback;
@@ -189,22 +190,22 @@ public class ScanPresenter implements BasePresenter<MainView> {
       String address;
       ScanPresenter parent = presenter.get();
       if (parent != null) {
-        // Codes: 1 connected, 2 disconnected, 10 new sensor connected. Each reads "address" from
-        // the data bundle. Other codes are ignored.
+        // Connected, disconnected and new sensor connected each read the address from the data
+        // bundle. Other codes are ignored.
         switch (msg.what) {
-          case 1:
+          case SensorHandler.MSG_ON_DEVICE_CONNECTED:
 
-            address = msg.getData().getString("address");
+            address = msg.getData().getString(SensorHandler.BUNDLE_KEY_ADDRESS);
             parent.handleSensorConnected(address);
 
             break;
-          case 2:
-            address = msg.getData().getString("address");
+          case SensorHandler.MSG_ON_DEVICE_DISCONNECTED:
+            address = msg.getData().getString(SensorHandler.BUNDLE_KEY_ADDRESS);
             parent.handleSensorDisconnected(address);
 
             break;
-          case 10:
-            address = msg.getData().getString("address");
+          case SensorHandler.MSG_ON_ADD_NEW_DEVICE:
+            address = msg.getData().getString(SensorHandler.BUNDLE_KEY_ADDRESS);
             parent.handleNewSensorConnected(address);
             break;
         }

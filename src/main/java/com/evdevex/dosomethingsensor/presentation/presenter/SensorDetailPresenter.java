@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.evdevex.dosomethingsensor.data.bluetooth.BLEService;
+import com.evdevex.dosomethingsensor.data.bluetooth.SensorHandler;
 import com.evdevex.dosomethingsensor.internal.di.PerActivity;
 import com.evdevex.dosomethingsensor.presentation.view.SensorDetailView;
 
@@ -133,31 +134,31 @@ public class SensorDetailPresenter implements BasePresenter<SensorDetailView> {
       int value;
       SensorDetailPresenter parent = presenter.get();
       if (parent != null) {
-        // Codes: 1 connected, 2 disconnected, 3 event count as int "data", 4 event time as string
-        // "data". Other codes are ignored.
+        // Connected and disconnected carry the address; the event count comes as an int and the
+        // event time as a string under BUNDLE_KEY_DATA. Other codes are ignored.
         switch (msg.what) {
-          case 1:
+          case SensorHandler.MSG_ON_DEVICE_CONNECTED:
 
-            address = msg.getData().getString("address");
+            address = msg.getData().getString(SensorHandler.BUNDLE_KEY_ADDRESS);
             parent.handleSensorConnected(address);
 
             break;
-          case 2:
-            address = msg.getData().getString("address");
+          case SensorHandler.MSG_ON_DEVICE_DISCONNECTED:
+            address = msg.getData().getString(SensorHandler.BUNDLE_KEY_ADDRESS);
             parent.handleSensorDisconnected(address);
 
             break;
-          case 3:
-            // Switch cases share one scope, so case 4 reuses this variable and assigns it afresh.
+          case SensorHandler.MSG_ON_EVENT_NUM:
+            // Switch cases share one scope, so the event time case reuses this variable and assigns it afresh.
             Bundle data = msg.getData();
-            address = data.getString("address");
-            value = data.getInt("data");
+            address = data.getString(SensorHandler.BUNDLE_KEY_ADDRESS);
+            value = data.getInt(SensorHandler.BUNDLE_KEY_DATA);
             parent.handleEventNum(address, value);
             break;
-          case 4:
+          case SensorHandler.MSG_ON_EVENT_TIME:
             data = msg.getData();
-            address = data.getString("address");
-            dt = data.getString("data");
+            address = data.getString(SensorHandler.BUNDLE_KEY_ADDRESS);
+            dt = data.getString(SensorHandler.BUNDLE_KEY_DATA);
             parent.handleEventTime(address, dt);
             break;
         }

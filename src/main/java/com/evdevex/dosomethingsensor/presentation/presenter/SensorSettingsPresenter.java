@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.evdevex.dosomethingsensor.app.AppPreferences;
 import com.evdevex.dosomethingsensor.data.bluetooth.BLEService;
+import com.evdevex.dosomethingsensor.data.bluetooth.SensorHandler;
 import com.evdevex.dosomethingsensor.data.database.DssDataSource;
 import com.evdevex.dosomethingsensor.data.network.DSSRest;
 import com.evdevex.dosomethingsensor.data.network.OmRestCallback;
@@ -103,7 +104,7 @@ public class SensorSettingsPresenter implements BasePresenter<SensorSettingView>
       final String dssId = sensor.getDeviceId();
       // The push token is read from preferences under the key "TOKEN" and sent with the
       // registration.
-      final String token = AppPreferences.getString("TOKEN");
+      final String token = AppPreferences.getString(AppPreferences.TOKEN);
       mRest.addNotificationDevice(sensor.getName(), token, dssId, new OmRestCallback() {
         @Override
         public void onError(int status, String msg) {
@@ -134,7 +135,7 @@ public class SensorSettingsPresenter implements BasePresenter<SensorSettingView>
     if (mView != null) {
       mView.showLoadingView();
       final String dssId = sensor.getDeviceId();
-      final String token = AppPreferences.getString("TOKEN");
+      final String token = AppPreferences.getString(AppPreferences.TOKEN);
       mRest.removeNotification(dssId, token, new OmRestCallback() {
         @Override
         public void onError(int status, String msg) {
@@ -296,26 +297,26 @@ public class SensorSettingsPresenter implements BasePresenter<SensorSettingView>
       SensorSettingsPresenter parent = presenter.get();
       if (parent != null) {
         switch (msg.what) {
-          case 1:
+          case SensorHandler.MSG_ON_DEVICE_CONNECTED:
             return;
-          case 2:
-            address = msg.getData().getString("address");
+          case SensorHandler.MSG_ON_DEVICE_DISCONNECTED:
+            address = msg.getData().getString(SensorHandler.BUNDLE_KEY_ADDRESS);
             parent.handleDisconnected(address);
 
             return;
-          case 5:
-            address = msg.getData().getString("address");
+          case SensorHandler.MSG_ON_RESET_TIME:
+            address = msg.getData().getString(SensorHandler.BUNDLE_KEY_ADDRESS);
             parent.handleWriteSuccess();
 
             return;
-          case 6:
-            address = msg.getData().getString("address");
+          case SensorHandler.MSG_ON_SENSITIVITY:
+            address = msg.getData().getString(SensorHandler.BUNDLE_KEY_ADDRESS);
             parent.handleWriteSuccess();
             return;
-          case 9:
+          case SensorHandler.MSG_ON_CURRENT_SENSITIVITY:
             Bundle data = msg.getData();
-            address = data.getString("address");
-            int currentSensitivity = data.getInt("data");
+            address = data.getString(SensorHandler.BUNDLE_KEY_ADDRESS);
+            int currentSensitivity = data.getInt(SensorHandler.BUNDLE_KEY_DATA);
             parent.handleOnReadCurrentSensitivity(address, currentSensitivity);
             break;
         }

@@ -45,7 +45,7 @@ public class WebLoginActivity extends AppCompatActivity implements LoginView {
 
         // A stored code means a login already succeeded on this device, so the web view is never
         // created.
-        String code = AppPreferences.getString("header_code");
+        String code = AppPreferences.getString(AppPreferences.CODE);
         // Code is empty
         if (TextUtils.isEmpty(code)) {
             setContentView(R.layout.activity_web_login);
@@ -142,9 +142,9 @@ public class WebLoginActivity extends AppCompatActivity implements LoginView {
                 Timber.tag(TAG).e(">>> code captured");
                 // The code is saved before the presenter call, so a relaunch skips login whatever
                 // the enable request returns.
-                AppPreferences.setString("header_code", code);
+                AppPreferences.setString(AppPreferences.CODE, code);
                 String token = FirebaseInstanceId.getInstance().getToken();
-                AppPreferences.setString("TOKEN", token);
+                AppPreferences.setString(AppPreferences.TOKEN, token);
                 mPresenter.enableCurrentDevice(token);
             }
         }
