@@ -67,8 +67,7 @@ public void setRect(Rect r){
     public String getDayString() {
         String FORMAT = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(FORMAT);
-        String str = sdf.format(calendar.getTime());
-        return str;
+        return sdf.format(calendar.getTime());
     }
 
     public Calendar getCalendar() {

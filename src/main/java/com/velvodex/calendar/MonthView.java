@@ -139,7 +139,7 @@ class MonthView extends View {
     private void caculateSize() {
         // Integer division drops the remainder. For example, a width of 1000 gives 142-pixel cells
         // and leaves 6 pixels unused on the right.
-        mWithCell = (int) (mWidth / mNumDays);
+        mWithCell = mWidth / mNumDays;
         this.rectBorder = new RectF(0, 0, mWidth, this.mHeigth);
         // initCalendar sets day_rect_width, which initHeaderMonth and initHeader then use, so this
         // order must stay.
@@ -288,7 +288,6 @@ class MonthView extends View {
         header_paint_line.setStrokeWidth(2);
         header_paint_line.setColor(header_line_color);
 
-        int header_text_size = resources.getDimensionPixelSize(R.dimen.header_text_size);
         header_month_color = resources.getColor(R.color.header_line_color);
 
         header_month_text = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -541,7 +540,6 @@ class MonthView extends View {
     private void touchDay(float x, float y) {
         for (CellCalendar cell : listCellCalendar) {
             if (cell.rect.contains(x, y)) {
-                CalendarUtils.getInstace().convertDateToString(cell.calendar.getTime());
                 Calendar cal = cell.getCalendar();
                 // The month passed on is zero-based, as Calendar.MONTH gives it.
                 touchOnDate(cal.get(Calendar.DATE), cal.get(Calendar.MONTH), cal.get(Calendar.YEAR), cell.mListEvent);
@@ -600,14 +598,13 @@ class MonthView extends View {
         final String FORMAT = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(FORMAT);
         String str = sdf.format(calendar.getTime());
-        CellCalendar cell = null;
         for (CellCalendar celldate : listCellCalendar) {
             String cellDay = celldate.getDayString();
             if (str.equals(cellDay)) {
                 return celldate;
             }
         }
-        return cell;
+        return null;
     }
 
     /**

@@ -91,8 +91,6 @@ public class DssDbManager {
      * returns true.
      */
     public boolean storeEvent(String deviceAddress, Event event) {
-        boolean isSuccess = true;
-
         DssRecord deviceRecord = mDatasource.getDevice(deviceAddress);
         if (deviceRecord == null) {
             return false;
@@ -112,7 +110,7 @@ public class DssDbManager {
         // was either found or just added.
         mDatasource.addEvent(deviceRecord.getId(), event.getTimeMilliseconds(), calendarId);
 
-        return isSuccess;
+        return true;
     }
 
     public List<Calendar> getCalendars() {
@@ -183,12 +181,11 @@ public class DssDbManager {
      * address gives false.
      */
     public boolean isHasDeviceId(String address) {
-        boolean isExist = false;
         DssRecord dssRecord = mDatasource.getDevice(address);
         if (dssRecord != null) {
             return TextUtils.isEmpty(dssRecord.getDeviceId());
         }
-        return isExist;
+        return false;
     }
 
     public void updateDeviceId(String address, String deviceId) {

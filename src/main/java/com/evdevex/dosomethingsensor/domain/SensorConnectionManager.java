@@ -64,7 +64,7 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
     public synchronized void disconnect(String deviceAddress) {
         DoSomethingSensor sensor = mSensors.get(deviceAddress);
         if (sensor != null) {
-            super.disconnect(mSensors.get(deviceAddress).getGatt());
+            super.disconnect(sensor.getGatt());
         }
     }
 
@@ -343,7 +343,6 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
         mListener.onSensorEventTime(gatt.getDevice().getAddress(), date);
 
         String address = gatt.getDevice().getAddress();
-        SyncConditionTimer syncConditionTimer = mSyncTimerMap.get(address);
         resetSyncTimer(address);
     }
 
@@ -384,8 +383,7 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
 
     private Event parseData(byte[] value) {
         int result = Util.convertByteToInt(value);
-        Event date = SensorDataFactory.parseSensorFormat(result);
-        return date;
+        return SensorDataFactory.parseSensorFormat(result);
     }
 
 

@@ -23,8 +23,7 @@ public class SensorDataFactory {
      */
     public static byte[] getGMTBySensorFormat() {
         GregorianCalendar gmtCalendar = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
-        Date trialTime = new Date();
-        gmtCalendar.setTime(trialTime);
+        gmtCalendar.setTime(new Date());
         // Only the last digits of the year are sent; parseSensorFormat adds 2000 back. For
         // example, 2024 becomes 24.
         int year = gmtCalendar.get(Calendar.YEAR) % 1000;

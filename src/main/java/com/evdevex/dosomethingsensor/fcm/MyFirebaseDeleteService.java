@@ -33,8 +33,7 @@ public class MyFirebaseDeleteService extends IntentService {
             Log.e(TAG, "Token before deletion: " + token);
             FirebaseInstanceId.getInstance().deleteInstanceId();
             // Requesting a token again makes Firebase generate a new instance ID
-            token = FirebaseInstanceId.getInstance().getToken();
-
+            FirebaseInstanceId.getInstance().getToken();
         } catch (IOException e) {
             // An IOException from either call is only logged. The service ends without retrying.
             e.printStackTrace();

@@ -156,7 +156,7 @@ public abstract class BaseBLEConnection {
 		boolean result = false;
 		if (characteristic != null) {
 			byte[] value = new byte[1];
-			value[0] = (byte) (values & 0xFF);
+			value[0] = values;
 			characteristic.setValue(value);
 			result = gatt.writeCharacteristic(characteristic);
 		}
@@ -209,7 +209,6 @@ public abstract class BaseBLEConnection {
 		if (service == null) {
 			return null;
 		}
-		final BluetoothGattCharacteristic btCharacteristic = service.getCharacteristic(uuidCharacteristic);
-		return btCharacteristic != null ? btCharacteristic : null;
+		return service.getCharacteristic(uuidCharacteristic);
 	}
 }

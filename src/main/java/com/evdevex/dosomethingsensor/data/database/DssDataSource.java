@@ -158,7 +158,7 @@ public class DssDataSource {
 			mDssDbUtils.updateEnableNotificationByDeviceId(r.getDeviceId(), false);
 		}
 		for (DssStatusResp s : dssStatusResp) {
-			mDssDbUtils.updateEnableNotificationByDeviceId(s.getId(), s.getEnable() == 1 ? true : false);
+			mDssDbUtils.updateEnableNotificationByDeviceId(s.getId(), s.getEnable() == 1);
 		}
 
 	}

@@ -43,6 +43,6 @@ public class MyLoadingDialog implements ILoadingDialog {
     @Override
     public boolean isShow() {
         // False until show() has been called.
-        return hub == null ? false : hub.isShowing();
+        return hub != null && hub.isShowing();
     }
 }

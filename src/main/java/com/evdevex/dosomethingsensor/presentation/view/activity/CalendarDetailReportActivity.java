@@ -65,13 +65,13 @@ public class CalendarDetailReportActivity extends AppCompatActivity implements C
                 .build()
                 .inject(this);
 
-        RecyclerView rvSensor = (RecyclerView) findViewById(R.id.detail_rv_sensor);
+        RecyclerView rvSensor = findViewById(R.id.detail_rv_sensor);
         rvSensor.setLayoutManager(new LinearLayoutManager(this));
         mSensorAdapter = new DeviceSensorAdapter(this);
         mSensorAdapter.setListener(this);
         rvSensor.setAdapter(mSensorAdapter);
 
-        RecyclerView rvEvent = (RecyclerView) findViewById(R.id.detail_rv_event);
+        RecyclerView rvEvent = findViewById(R.id.detail_rv_event);
         rvEvent.setLayoutManager(new LinearLayoutManager(this));
         mEventAdapter = new EventItemAdapter(this);
         rvEvent.setAdapter(mEventAdapter);

@@ -35,7 +35,7 @@ public class CalendarReportActivity extends AppCompatActivity implements Calenda
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar_report);
-        mPager = (ViewPager) findViewById(R.id.calendar_pager);
+        mPager = findViewById(R.id.calendar_pager);
         DaggerBleComponent.builder()
                 .applicationComponent(MyApp.getComponent())
                 .bleModule(new BleModule())

@@ -46,7 +46,7 @@ public class MyMainActivity extends BaseActivity implements MyMainView, DeviceSe
     protected void onCreateSuccess() {
         initializeInjector();
         mPresenter.setView(this);
-        RecyclerView rv = (RecyclerView) findViewById(R.id.main_rv);
+        RecyclerView rv = findViewById(R.id.main_rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new DeviceSensorAdapter(this);
         mAdapter.setListener(this);

@@ -38,7 +38,7 @@ public class ScanListActivity extends BaseActivity implements MainView, SensorAd
     protected void onCreateSuccess() {
         initializeInjector();
         mPresenter.setView(this);
-        RecyclerView rv = (RecyclerView) findViewById(R.id.scan_rv);
+        RecyclerView rv = findViewById(R.id.scan_rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new SensorAdapter(this, this);
         rv.setAdapter(mAdapter);

@@ -51,7 +51,7 @@ public class WebLoginActivity extends AppCompatActivity implements LoginView {
             setContentView(R.layout.activity_web_login);
 
             MyBrowser myBrowser = new MyBrowser();
-            mWebView = (WebView) findViewById(R.id.webGarage_webview);
+            mWebView = findViewById(R.id.webGarage_webview);
             myBrowser.clearHistory();
             mWebView.setWebViewClient(myBrowser);
             mWebView.getSettings().setLoadsImagesAutomatically(true);

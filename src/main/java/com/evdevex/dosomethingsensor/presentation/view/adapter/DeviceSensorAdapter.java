@@ -86,8 +86,7 @@ public class DeviceSensorAdapter extends RecyclerView.Adapter<MySensorViewHolder
     @Override
     public MySensorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mLayoutInflater.inflate(R.layout.row_device_sensor_v1, parent, false);
-        MySensorViewHolder vh = new MySensorViewHolder(v, this);
-        return vh;
+        return new MySensorViewHolder(v, this);
     }
 
     @Override

@@ -52,10 +52,10 @@ public class EventReportApdater extends RecyclerView.Adapter<EventReportApdater.
 
         public ViewHolder(View v) {
             super(v);
-            time = (TextView) v.findViewById(R.id.item_event_sensor_time);
-            name = (TextView) v.findViewById(R.id.item_event_sensor_name);
-            description = (TextView) v.findViewById(R.id.item_event_sensor_description);
-            status = (ImageView) v.findViewById(R.id.item_device_sensor_status);
+            time = v.findViewById(R.id.item_event_sensor_time);
+            name = v.findViewById(R.id.item_event_sensor_name);
+            description = v.findViewById(R.id.item_event_sensor_description);
+            status = v.findViewById(R.id.item_device_sensor_status);
 
             layout = v;
             layout.setOnClickListener(new View.OnClickListener() {
@@ -90,8 +90,7 @@ public class EventReportApdater extends RecyclerView.Adapter<EventReportApdater.
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_sensor_event, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -16,7 +16,7 @@ public class EventViewHolder extends RecyclerView.ViewHolder {
     public EventViewHolder(View itemView) {
         super(itemView);
         container = itemView;
-        tvName = (TextView) itemView.findViewById(R.id.row_sensor_tv_name);
+        tvName = itemView.findViewById(R.id.row_sensor_tv_name);
     }
 
     public void renderUI(int position, String name) {

@@ -18,7 +18,7 @@ public class SensorViewHolder extends RecyclerView.ViewHolder {
 
     public SensorViewHolder(View itemView) {
         super(itemView);
-        tvName = (TextView) itemView.findViewById(R.id.row_sensor_tv_name);
+        tvName = itemView.findViewById(R.id.row_sensor_tv_name);
     }
 
     public void renderUI(final int position, final OnRowClickListener listener, String name) {

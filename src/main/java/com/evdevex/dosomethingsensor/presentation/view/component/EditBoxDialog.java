@@ -38,7 +38,7 @@ public class EditBoxDialog {
         View v = inflater.inflate(R.layout.dialog_with_edt, null);
 
         // get object in view
-        final EditText edt = (EditText) v.findViewById(R.id.dialogWithEdt_edt_entry);
+        final EditText edt = v.findViewById(R.id.dialogWithEdt_edt_entry);
         // setValue must be called first, since getValue() is dereferenced here. An empty value
         // shows default_name instead.
         edt.setText((getValue().isEmpty() ? mContext.getString(R.string.default_name) : getValue()));

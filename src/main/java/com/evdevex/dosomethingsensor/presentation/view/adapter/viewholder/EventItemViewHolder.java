@@ -14,7 +14,7 @@ public class EventItemViewHolder extends RecyclerView.ViewHolder {
 
     public EventItemViewHolder(View itemView) {
         super(itemView);
-        tvTime = (TextView) itemView.findViewById(R.id.row_event_item_tv_time);
+        tvTime = itemView.findViewById(R.id.row_event_item_tv_time);
     }
 
     public void renderUi(int position, String timeStamp) {

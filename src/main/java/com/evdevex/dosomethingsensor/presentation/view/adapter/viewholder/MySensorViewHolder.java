@@ -27,9 +27,9 @@ public class MySensorViewHolder extends RecyclerView.ViewHolder implements View.
         context = itemView.getContext();
         mListener = listener;
 
-        tvName = (TextView) itemView.findViewById(R.id.item_device_sensor_name);
-        tvDescription = (TextView) itemView.findViewById(R.id.item_device_sensor_description);
-        tvStatus = (ImageView) itemView.findViewById(R.id.item_device_sensor_status);
+        tvName = itemView.findViewById(R.id.item_device_sensor_name);
+        tvDescription = itemView.findViewById(R.id.item_device_sensor_description);
+        tvStatus = itemView.findViewById(R.id.item_device_sensor_status);
 
         itemView.setOnClickListener(this);
         itemView.setOnLongClickListener(this);
