@@ -72,7 +72,7 @@ public class CalendarFragment extends Fragment {
             public void onClickDay(int day, int month, int year, ArrayList<ItemDayEvent> listEvent) {
                 // Taps are ignored while no listener is set.
                 if(mListener!=null){
-                    mListener.onToucDay(day,month,year,listEvent);
+                    mListener.onTouchDay(day,month,year,listEvent);
                 }
             }
         });
@@ -90,10 +90,10 @@ public class CalendarFragment extends Fragment {
         super.onDetach();
     }
 
-    public void setCalendarListener(OnFragmentCalendarListener listner){
-        mListener = listner;
+    public void setCalendarListener(OnFragmentCalendarListener listener){
+        mListener = listener;
     }
     public interface OnFragmentCalendarListener {
-        void onToucDay(int day, int month, int year, ArrayList<ItemDayEvent> listEvent);
+        void onTouchDay(int day, int month, int year, ArrayList<ItemDayEvent> listEvent);
     }
 }

@@ -48,8 +48,8 @@ public class CalendarFragmentAdapter extends FragmentStatePagerAdapter {
         }
     }
 
-    public void setOnListener(CalendarFragment.OnFragmentCalendarListener listner) {
-        mListener = listner;
+    public void setOnListener(CalendarFragment.OnFragmentCalendarListener listener) {
+        mListener = listener;
 
     }
 public void setColorCurrentDay(int c){

@@ -13,7 +13,7 @@ public class CalendarUtils {
     private static final String FORMAT = "yyyy-MM-dd HH:mm:ss";
     private static CalendarUtils sInstance;
 
-    public static synchronized CalendarUtils getInstace() {
+    public static synchronized CalendarUtils getInstance() {
         if (sInstance == null) {
             sInstance = new CalendarUtils();
         }

@@ -23,7 +23,7 @@ public int day_circle_radius =1;
     public Paint day_text_normal_paint;
     public Paint day_text_event_paint;
     public Paint day_text_out_paint;
-    public Paint day_text_weeken_paint;
+    public Paint day_text_weekend_paint;
     public boolean isEvent;
     public boolean isPress;
      public int day=1;
@@ -99,7 +99,7 @@ public void setRect(Rect r){
 
           int dayOfWeekStart =  calendar.get(Calendar.DAY_OF_WEEK);
             if(dayOfWeekStart ==Calendar.SUNDAY||dayOfWeekStart ==Calendar.SATURDAY){
-                drawWeekenCell(canvas);
+                drawWeekendCell(canvas);
             }else {
                 drawNormalCell(canvas);
             }
@@ -132,12 +132,12 @@ public void setRect(Rect r){
         canvas.drawText("" + day, xText, yText, day_text_normal_paint);
 
     }
-    private void drawWeekenCell(Canvas canvas){
+    private void drawWeekendCell(Canvas canvas){
         // ve chu
 
         float xText = (rect.right - rect.left) / 2 + rect.left;
         float yText = rect.top + (rect.bottom - rect.top) / 2 + (day_text_height / 2);
-        canvas.drawText("" + day, xText, yText, day_text_weeken_paint);
+        canvas.drawText("" + day, xText, yText, day_text_weekend_paint);
 
     }
     private void drawEventCell(Canvas canvas){

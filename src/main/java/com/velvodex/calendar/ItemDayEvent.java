@@ -22,7 +22,7 @@ public class  ItemDayEvent  implements Parcelable
     }
 
     public  void setDate(Calendar c){
-        date = CalendarUtils.getInstace().convertDateToString(c.getTime());
+        date = CalendarUtils.getInstance().convertDateToString(c.getTime());
     }
     public String getDateString(){
         return date;
@@ -31,7 +31,7 @@ public class  ItemDayEvent  implements Parcelable
      * Every getter below re-parses date, so each call builds a new Calendar.
      */
     public Calendar getDate(){
-       Date d =  CalendarUtils.getInstace().convertStringToDate(date);
+       Date d =  CalendarUtils.getInstance().convertStringToDate(date);
         Calendar cal = Calendar.getInstance();
         cal.setTime(d);
         return  cal;
@@ -76,7 +76,7 @@ public class  ItemDayEvent  implements Parcelable
      */
     public ItemDayEvent(){
          Calendar cal = Calendar.getInstance();
-        date = CalendarUtils.getInstace().convertDateToString(cal.getTime());
+        date = CalendarUtils.getInstance().convertDateToString(cal.getTime());
         event = "";
         color = Color.parseColor("#e74c3c");
     }

@@ -18,9 +18,9 @@ import java.util.Calendar;
 class MonthView extends View {
     String TAG = "MonthView";
     protected int mWidth;
-    protected int mHeigth = 0; //Default
+    protected int mHeight = 0; //Default
     protected int mNumDays = 7;// 7 days a week
-    protected int mWithCell;
+    protected int mWidthCell;
     private RectF rectHeader;
     private RectF rectBorder;
 
@@ -28,7 +28,7 @@ class MonthView extends View {
     private int event_color = 0;
 
     private Paint day_text_normal_paint;
-    private Paint day_text_weeken_paint;
+    private Paint day_text_weekend_paint;
     private Paint day_text_event_paint;
     private Paint day_text_out_paint;
 
@@ -123,24 +123,24 @@ class MonthView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
-        // Width follows the parent, while height is always the fixed eight-row mHeigth, whatever
+        // Width follows the parent, while height is always the fixed eight-row mHeight, whatever
         // the height spec asks.
-        setMeasuredDimension(parentWidth, mHeigth);
+        setMeasuredDimension(parentWidth, mHeight);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         mWidth = w;
-        caculateSize();
-        // The fixed mHeigth is passed on instead of h, to keep the layout sized from rows.
-        super.onSizeChanged(w, mHeigth, oldw, oldh);
+        calculateSize();
+        // The fixed mHeight is passed on instead of h, to keep the layout sized from rows.
+        super.onSizeChanged(w, mHeight, oldw, oldh);
     }
 
-    private void caculateSize() {
+    private void calculateSize() {
         // Integer division drops the remainder. For example, a width of 1000 gives 142-pixel cells
         // and leaves 6 pixels unused on the right.
-        mWithCell = mWidth / mNumDays;
-        this.rectBorder = new RectF(0, 0, mWidth, this.mHeigth);
+        mWidthCell = mWidth / mNumDays;
+        this.rectBorder = new RectF(0, 0, mWidth, this.mHeight);
         // initCalendar sets day_rect_width, which initHeaderMonth and initHeader then use, so this
         // order must stay.
         initCalendar();
@@ -189,7 +189,7 @@ class MonthView extends View {
 
         // The view is eight rows tall: a month title row, a weekday row, and six week rows.
         // fromYHeader and fromYCalendar are the tops of rows 1 and 2.
-        mHeigth = day_rect_height * 8;
+        mHeight = day_rect_height * 8;
         header_month_height = day_rect_height;
 
         fromYHeader = day_rect_height;
@@ -202,7 +202,7 @@ class MonthView extends View {
          * During day
          */
         int day_text_normal_color = resources.getColor(R.color.day_text_normal_color);
-        int day_text_weeken_color = resources.getColor(R.color.day_text_weeken_color);
+        int day_text_weekend_color = resources.getColor(R.color.day_text_weeken_color);
         int day_text_event_color = resources.getColor(R.color.day_text_event_color);
 
         day_text_normal_paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -211,11 +211,11 @@ class MonthView extends View {
         day_text_normal_paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         day_text_normal_paint.setTextAlign(Paint.Align.CENTER);
 
-        day_text_weeken_paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        day_text_weeken_paint.setColor(day_text_weeken_color);
-        day_text_weeken_paint.setTextSize(day_text_size);
-        day_text_weeken_paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        day_text_weeken_paint.setTextAlign(Paint.Align.CENTER);
+        day_text_weekend_paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        day_text_weekend_paint.setColor(day_text_weekend_color);
+        day_text_weekend_paint.setTextSize(day_text_size);
+        day_text_weekend_paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+        day_text_weekend_paint.setTextAlign(Paint.Align.CENTER);
 
         day_text_event_paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         day_text_event_paint.setColor(day_text_event_color);
@@ -255,8 +255,8 @@ class MonthView extends View {
         day_text_out_paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         day_text_out_paint.setColor(day_text_out_color);
         // Alpha 90 out of 255 fades the days shown from adjacent months.
-        int day_text_out_alphe = 90;
-        day_text_out_paint.setAlpha(day_text_out_alphe);
+        int day_text_out_alpha = 90;
+        day_text_out_paint.setAlpha(day_text_out_alpha);
         day_text_out_paint.setTextSize(day_text_size);
         day_text_out_paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         day_text_out_paint.setTextAlign(Paint.Align.CENTER);
@@ -393,7 +393,7 @@ class MonthView extends View {
     }
 
     private void initCalendar() {
-        day_rect_width = mWithCell;
+        day_rect_width = mWidthCell;
         createCell();
         initHeader();
     }
@@ -418,7 +418,7 @@ class MonthView extends View {
                 cell.day_circle_radius = day_circle_radius;
 
                 cell.day_text_normal_paint = day_text_normal_paint;
-                cell.day_text_weeken_paint = day_text_weeken_paint;
+                cell.day_text_weekend_paint = day_text_weekend_paint;
                 cell.day_text_event_paint = day_text_event_paint;
                 cell.day_circle_event_paint = day_circle_event_paint;
                 cell.day_circle_current_day_paint = day_circle_current_day_paint;
@@ -458,7 +458,7 @@ class MonthView extends View {
         // (4) puts the 1st in cell 3 and leaves cells 0–2 for the previous month.
         int mDayOfWeekStart = mCalendar.get(Calendar.DAY_OF_WEEK);
         setPreviousMonth(mDayOfWeekStart, mCalendar);
-        setCurrentMont(mDayOfWeekStart, numberday, mCalendar);
+        setCurrentMonth(mDayOfWeekStart, numberday, mCalendar);
         setNextMonth(mDayOfWeekStart, numberday, mCalendar);
     }
 
@@ -475,7 +475,7 @@ class MonthView extends View {
         }
     }
 
-    private void setCurrentMont(int dayOfWeekStart, int numberday, Calendar currentDate) {
+    private void setCurrentMonth(int dayOfWeekStart, int numberday, Calendar currentDate) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(currentDate.getTime());
 
@@ -593,7 +593,7 @@ class MonthView extends View {
         }
     }
 
-    private CellCalendar getCellCalender(Calendar calendar) {
+    private CellCalendar getCellCalendar(Calendar calendar) {
         // Returns null when no cell in the 42-cell grid shows this date.
         final String FORMAT = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(FORMAT);
@@ -614,7 +614,7 @@ class MonthView extends View {
     public ArrayList<ItemDayEvent> getEventDate(Calendar calendar) {
         ArrayList<ItemDayEvent> listEvent = new ArrayList<>();
 
-        CellCalendar cell = getCellCalender(calendar);
+        CellCalendar cell = getCellCalendar(calendar);
         if (cell != null) {
             for (ItemDayEvent event : cell.mListEvent) {
                 listEvent.add(event);
@@ -644,8 +644,8 @@ class MonthView extends View {
         }
     }
 
-    public void setMonthViewOnListener(MonthViewListener list) {
-        mListener = list;
+    public void setMonthViewOnListener(MonthViewListener listener) {
+        mListener = listener;
     }
 
     public interface MonthViewListener {

@@ -20,7 +20,7 @@ import com.evdevex.dosomethingsensor.domain.model.Event;
 import com.evdevex.dosomethingsensor.presentation.view.activity.CalendarDetailReportActivity;
 import com.evdevex.dosomethingsensor.presentation.model.EventSensor;
 import com.evdevex.dosomethingsensor.presentation.view.activity.CalendarReportActivity;
-import com.evdevex.dosomethingsensor.presentation.view.adapter.EventReportApdater;
+import com.evdevex.dosomethingsensor.presentation.view.adapter.EventReportAdapter;
 import com.evdevex.dosomethingsensor.utils.MyDateUtil;
 import com.google.gson.JsonObject;
 import com.velvodex.calendar.CalendarFragmentAdapter;
@@ -127,12 +127,12 @@ public class CalendarReportTest extends AppSupport {
     @Test
     public void reportRowsReportToTheirOwnAdapter() {
         ArrayList<EventSensor> rows = new ArrayList<>(Collections.singletonList(new EventSensor()));
-        EventReportApdater first = new EventReportApdater(app, rows);
-        EventReportApdater second = new EventReportApdater(app, rows);
+        EventReportAdapter first = new EventReportAdapter(app, rows);
+        EventReportAdapter second = new EventReportAdapter(app, rows);
         List<String> clicks = new ArrayList<>();
         first.setListener(position -> clicks.add("first " + position));
         second.setListener(position -> clicks.add("second " + position));
-        EventReportApdater.ViewHolder row = first.createViewHolder(new FrameLayout(app), 0);
+        EventReportAdapter.ViewHolder row = first.createViewHolder(new FrameLayout(app), 0);
         first.bindViewHolder(row, 0);
         row.layout.performClick();
         assertEquals(Collections.singletonList("first 0"), clicks);

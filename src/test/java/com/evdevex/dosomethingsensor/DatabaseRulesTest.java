@@ -127,9 +127,9 @@ public class DatabaseRulesTest extends AppSupport {
         assertFalse(manager.addNewDevice(ADDRESS));
         assertFalse(manager.checkSensorIsNew(ADDRESS.toLowerCase()));
         // a new row has no id yet: the id is read after the time is set
-        assertTrue(manager.isHasDeviceId(ADDRESS));
+        assertTrue(manager.isDeviceIdMissing(ADDRESS));
         manager.updateDeviceId(ADDRESS, "26");
-        assertFalse(manager.isHasDeviceId(ADDRESS));
+        assertFalse(manager.isDeviceIdMissing(ADDRESS));
         assertEquals(1, data().getDevices().size());
     }
 

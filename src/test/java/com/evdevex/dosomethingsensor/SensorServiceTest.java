@@ -133,7 +133,7 @@ public class SensorServiceTest extends AppSupport {
     /** Job 15: in the background BLEService stops beacon scanning; in front again it resumes. */
     @Test
     public void backgroundStopsScanningAndForegroundResumesIt() throws Exception {
-        setStatic(MyLifecycleHandler.class, "resumed", 0);
+        setStatic(MyLifecycleHandler.class, "started", 0);
         setStatic(MyLifecycleHandler.class, "stopped", 0);
         setStatic(MyLifecycleHandler.class, "isFirst", true);
         BLEService service = startService();

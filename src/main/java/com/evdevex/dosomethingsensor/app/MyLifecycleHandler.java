@@ -18,12 +18,11 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
     private static final String TAG = MyLifecycleHandler.class.getSimpleName();
 
     /**
-     * Despite the name, resumed counts onActivityStarted calls; the app counts as foreground while
-     * it exceeds stopped.
+     * Counts onActivityStarted calls; the app counts as foreground while started exceeds stopped.
      */
-    private static volatile int resumed;
+    private static volatile int started;
     private static volatile int stopped;
-    private static volatile boolean isPreviouStateBackground = false;
+    private static volatile boolean isPreviousStateBackground = false;
     /**
      * The first start is the launch itself, so it posts no foreground event.
      */
@@ -33,7 +32,7 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
     Bus mBus;
 
     public static boolean isApplicationInForeground() {
-        return resumed > stopped;
+        return started > stopped;
     }
 
     @Override
@@ -45,7 +44,7 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStarted(Activity activity) {
-        resumed++;
+        started++;
         boolean isForeground = isApplicationInForeground();
 
         Log.w(TAG, "application is being foregrounded: " + isForeground);
@@ -55,8 +54,8 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
         } else {
             // Posts only on a background-to-foreground transition, not on every switch between
             // activities.
-            if (isForeground && isPreviouStateBackground) {
-                isPreviouStateBackground = false;
+            if (isForeground && isPreviousStateBackground) {
+                isPreviousStateBackground = false;
                 mBus.post(new EventRequest(EventRequest.Req.APP_IS_FOREGROUND));
             }
         }
@@ -73,13 +72,13 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
     @Override
     public void onActivityStopped(Activity activity) {
         stopped++;
-        // Example: two starts and two stops leave resumed equal to stopped, so no activity is
+        // Example: two starts and two stops leave started equal to stopped, so no activity is
         // visible.
-        boolean isBackground = resumed == stopped;
+        boolean isBackground = started == stopped;
         Log.w(TAG, "application is being backgrounded: " + isBackground);
 
         if (isBackground) {
-            isPreviouStateBackground = true;
+            isPreviousStateBackground = true;
             mBus.post(new EventRequest(EventRequest.Req.APP_IS_BACKGROUND));
         }
     }

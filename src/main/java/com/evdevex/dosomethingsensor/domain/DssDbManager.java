@@ -180,7 +180,7 @@ public class DssDbManager {
      * Returns true only when a device row exists and its device id is null or empty. An unknown
      * address gives false.
      */
-    public boolean isHasDeviceId(String address) {
+    public boolean isDeviceIdMissing(String address) {
         DssRecord dssRecord = mDatasource.getDevice(address);
         if (dssRecord != null) {
             return TextUtils.isEmpty(dssRecord.getDeviceId());
@@ -200,23 +200,23 @@ public class DssDbManager {
         return record.getDeviceId();
     }
 
-    public void updateDeviceName(String mExecutingAddress, String deviceName) {
-        mDatasource.updateDeviceName(mExecutingAddress, deviceName);
+    public void updateDeviceName(String address, String deviceName) {
+        mDatasource.updateDeviceName(address, deviceName);
     }
 
-    public void saveNotificationValue(String deviceId, boolean enable) {
-        mDatasource.saveNotification(deviceId, enable);
+    public void saveNotificationValue(String address, boolean enable) {
+        mDatasource.saveNotification(address, enable);
     }
 
-    public void saveFarAwayValue(String deviceId, boolean enable) {
-        mDatasource.saveFarAway(deviceId, enable);
+    public void saveFarAwayValue(String address, boolean enable) {
+        mDatasource.saveFarAway(address, enable);
     }
 
     public List<DssRecord> syncSensor(List<DssResp> data) {
         return mDatasource.syncDevices(data);
     }
 
-    public void synSensorStatus(List<DssStatusResp> data) {
+    public void syncSensorStatus(List<DssStatusResp> data) {
         mDatasource.syncDevicesStatus(data);
 
     }

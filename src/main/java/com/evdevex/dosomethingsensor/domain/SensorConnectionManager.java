@@ -81,7 +81,7 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
             // The command number is stored only when the write call returns true, so the callbacks
             // know which reply to expect.
             if (success) {
-                sensor.setCurrentCmd(DoSomethingSensor.CMD_INT_TIME);
+                sensor.setCurrentCmd(DoSomethingSensor.CMD_INIT_TIME);
             }
         }
     }
@@ -202,7 +202,7 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
     /**
      * Only calls disconnect on each gatt. Sensors leave the map when onDeviceDisconnected fires.
      */
-    public void disconnectAllDevIce() {
+    public void disconnectAllDevices() {
         for (Map.Entry<String, DoSomethingSensor> entry : mSensors.entrySet()) {
             if (entry.getValue().getGatt() != null) {
                 entry.getValue().getGatt().disconnect();
@@ -238,7 +238,7 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
         Timber.tag(TAG).e("cmd %d", commandType);
 
         switch (commandType) {
-            case DoSomethingSensor.CMD_INT_TIME:
+            case DoSomethingSensor.CMD_INIT_TIME:
                 Timber.tag(TAG).e("finish init time");
                 sensor.resetState();
                 mListener.onResetTimeSuccess(deviceAddress);
@@ -338,9 +338,9 @@ public class SensorConnectionManager extends BaseBLEConnection implements SyncCo
      */
     @Override
     public void onNotifyCharacteristicChanged(BluetoothGatt gatt, byte[] value) {
-        Event date = parseData(value);
-        Timber.tag(TAG).e("Notifier characteristic changed... data --> %s", date.toString());
-        mListener.onSensorEventTime(gatt.getDevice().getAddress(), date);
+        Event event = parseData(value);
+        Timber.tag(TAG).e("Notifier characteristic changed... data --> %s", event.toString());
+        mListener.onSensorEventTime(gatt.getDevice().getAddress(), event);
 
         String address = gatt.getDevice().getAddress();
         resetSyncTimer(address);

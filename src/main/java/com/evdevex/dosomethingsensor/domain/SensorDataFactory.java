@@ -102,7 +102,7 @@ public class SensorDataFactory {
     public static byte[] generateInitTimeData() {
         // Every command frame is 5 bytes: a command byte, then a 4-byte payload.
         byte[] data = new byte[5];
-        data[0] = DoSomethingSensor.CMD_INT_TIME;
+        data[0] = DoSomethingSensor.CMD_INIT_TIME;
 
         byte[] value = getGMTBySensorFormat();
         System.arraycopy(value, 0, data, 1, value.length);

@@ -17,9 +17,9 @@ public class SyncConditionTimer {
 
     private ISyncConditionListener mListener;
 
-    public SyncConditionTimer(String mAddress, ISyncConditionListener mListener) {
-        this.mAddress = mAddress;
-        this.mListener = mListener;
+    public SyncConditionTimer(String address, ISyncConditionListener listener) {
+        this.mAddress = address;
+        this.mListener = listener;
         mTimer = new Timer();
         isSyncing = false;
     }

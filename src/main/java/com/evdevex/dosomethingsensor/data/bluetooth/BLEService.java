@@ -68,8 +68,8 @@ public class BLEService extends Service implements BeaconConsumer, ISensorListen
     private static class MyHandler extends Handler {
         private final WeakReference<BLEService> service;
 
-        public MyHandler(BLEService serviceV) {
-            service = new WeakReference<>(serviceV);
+        public MyHandler(BLEService service) {
+            this.service = new WeakReference<>(service);
         }
     }
 
@@ -114,7 +114,7 @@ public class BLEService extends Service implements BeaconConsumer, ISensorListen
         Timber.tag(TAG).e("service onDestroy");
         // Sensors are disconnected first; if stopping monitoring throws, unbind is skipped, but
         // the bus is still unregistered.
-        mConnectionManager.disconnectAllDevIce();
+        mConnectionManager.disconnectAllDevices();
         try {
             mBeaconManager.setNonBeaconLeScanCallback(null);
             mBeaconManager.stopMonitoringBeaconsInRegion(mRegion);
@@ -271,8 +271,8 @@ public class BLEService extends Service implements BeaconConsumer, ISensorListen
     @Override
     public void onResetTimeSuccess(String address) {
         mSensorHandler.notifyDeviceState(mClientHandler, SensorHandler.MSG_ON_RESET_TIME, address);
-        boolean isHasDeviceId = mDssDbManager.isHasDeviceId(address);
-        if (isHasDeviceId) {
+        boolean isDeviceIdMissing = mDssDbManager.isDeviceIdMissing(address);
+        if (isDeviceIdMissing) {
             mConnectionManager.readDeviceId(address);
         } else {
             Timber.tag(TAG).e(">>> no read device id");

@@ -39,35 +39,35 @@ public class SensorHandler {
 		msg.sendToTarget();
 	}
 
-	public void notifyEventLength(Handler handler, int sn, String address, int event) {
+	public void notifyEventLength(Handler handler, int what, String address, int length) {
 		final Bundle bundle = new Bundle();
 		bundle.putString(BUNDLE_KEY_ADDRESS, address);
-		bundle.putInt(BUNDLE_KEY_DATA, event);
-		sendMessage(handler, sn, bundle);
+		bundle.putInt(BUNDLE_KEY_DATA, length);
+		sendMessage(handler, what, bundle);
 	}
 
-	public void notifyEventTime(Handler handler, int sn, String address, String time) {
+	public void notifyEventTime(Handler handler, int what, String address, String time) {
 		final Bundle bundle = new Bundle();
 		bundle.putString(BUNDLE_KEY_ADDRESS, address);
 		bundle.putString(BUNDLE_KEY_DATA, time);
-		sendMessage(handler, sn, bundle);
+		sendMessage(handler, what, bundle);
 	}
 
-	public void notifyCurrentSensitivity(Handler handler, int msgOnCurrentSensitivity, String address,
+	public void notifyCurrentSensitivity(Handler handler, int what, String address,
 			int currentSensitivity) {
 		final Bundle bundle = new Bundle();
 		bundle.putString(BUNDLE_KEY_ADDRESS, address);
 		bundle.putInt(BUNDLE_KEY_DATA, currentSensitivity);
-		sendMessage(handler, msgOnCurrentSensitivity, bundle);
+		sendMessage(handler, what, bundle);
 	}
 
 	/**
 	 * Exceptions from obtaining or sending are printed and swallowed, so the caller never learns
 	 * that a message was dropped.
 	 */
-	private void sendMessage(Handler handler, int sn, Bundle bundle) {
+	private void sendMessage(Handler handler, int what, Bundle bundle) {
 		try {
-			final Message msg = Message.obtain(handler, sn);
+			final Message msg = Message.obtain(handler, what);
 			msg.setData(bundle);
 			msg.sendToTarget();
 		} catch (Exception e) {

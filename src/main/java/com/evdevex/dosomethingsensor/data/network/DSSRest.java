@@ -47,11 +47,11 @@ public class DSSRest {
      * Gson turns the list into a JSON array, e.g. [{"event":1,"time":0,"dss_id":5}], and an empty
      * list sends []. A null list makes getAsJsonArray throw before anything is sent.
      */
-    public void uploadEvents(List<ServerEventRecord> _falls, OmRestCallback callback) {
+    public void uploadEvents(List<ServerEventRecord> events, OmRestCallback callback) {
         Gson gson = new GsonBuilder().create();
-        JsonArray myCustomArray = gson.toJsonTree(_falls).getAsJsonArray();
-        Timber.tag(TAG).e("array: %s", myCustomArray.toString());
-        mRest.postJsonBody(POST_EVENT, myCustomArray.toString(), callback);
+        JsonArray eventArray = gson.toJsonTree(events).getAsJsonArray();
+        Timber.tag(TAG).e("array: %s", eventArray.toString());
+        mRest.postJsonBody(POST_EVENT, eventArray.toString(), callback);
     }
 
     /**

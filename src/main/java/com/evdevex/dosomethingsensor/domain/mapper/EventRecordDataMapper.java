@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EventRecordDataMapper {
-    private static final String TAG = DssCalendarDataMapper.class.getSimpleName();
+    private static final String TAG = EventRecordDataMapper.class.getSimpleName();
 
     /**
      * Both ids are copied. DssEventDataMapper later parses realDeviceId as a decimal number.

@@ -12,7 +12,7 @@ public class DoSomethingSensor {
      * These values are the first byte of the frames SensorDataFactory builds; 0xFE is sent as byte
      * -2.
      */
-    public static final int CMD_INT_TIME = 0;
+    public static final int CMD_INIT_TIME = 0;
     public static final int CMD_READ_LENGTH = 1;
     public static final int CMD_READ_EVENT = 2;
     public static final int CMD_NOTIFIER_EVENT = 4;

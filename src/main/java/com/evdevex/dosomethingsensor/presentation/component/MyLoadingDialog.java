@@ -8,12 +8,12 @@ import com.kaopiz.kprogresshud.KProgressHUD;
  * Each show() replaces the tracked HUD. hide() and isShow() act only on the latest one.
  */
 public class MyLoadingDialog implements ILoadingDialog {
-    private KProgressHUD hub;
+    private KProgressHUD hud;
 
     @Override
     public void show(Context context, boolean isCancellable) {
         // The HUD is dimmed by half and spins with no label.
-        hub = KProgressHUD.create(context)
+        hud = KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setCancellable(isCancellable)
                 .setAnimationSpeed(2)
@@ -23,7 +23,7 @@ public class MyLoadingDialog implements ILoadingDialog {
 
     @Override
     public void show(Context context, String msg, boolean isCancellable) {
-        hub = KProgressHUD.create(context)
+        hud = KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(msg)
                 .setCancellable(isCancellable)
@@ -35,14 +35,14 @@ public class MyLoadingDialog implements ILoadingDialog {
     @Override
     public void hide() {
         // Does nothing before the first show() or once the HUD is already dismissed.
-        if (hub!= null && hub.isShowing()) {
-            hub.dismiss();
+        if (hud!= null && hud.isShowing()) {
+            hud.dismiss();
         }
     }
 
     @Override
     public boolean isShow() {
         // False until show() has been called.
-        return hub != null && hub.isShowing();
+        return hud != null && hud.isShowing();
     }
 }

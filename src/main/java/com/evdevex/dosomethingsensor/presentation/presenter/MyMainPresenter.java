@@ -59,9 +59,9 @@ public class MyMainPresenter implements BasePresenter<MyMainView> {
     SensorConnectionManager mSensorConnectionManager;
 
     @Inject
-    public MyMainPresenter(DssDataSource dataSource, DSSRest mOmRest) {
+    public MyMainPresenter(DssDataSource dataSource, DSSRest rest) {
         mDssDbManager = new DssDbManager(dataSource);
-        mRest = mOmRest;
+        mRest = rest;
     }
 
     @Override
@@ -160,7 +160,7 @@ public class MyMainPresenter implements BasePresenter<MyMainView> {
                 Type listType = new TypeToken<List<DssStatusResp>>() {
                 }.getType();
                 List<DssStatusResp> devices = gson.fromJson(msg, listType);
-                mDssDbManager.synSensorStatus(devices);
+                mDssDbManager.syncSensorStatus(devices);
                 isSync = false;
                 // Runs after isSync is cleared, so it does not return early.
                 getSensorWhichHadConnected();

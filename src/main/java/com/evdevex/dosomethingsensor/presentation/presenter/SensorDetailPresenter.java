@@ -130,7 +130,6 @@ public class SensorDetailPresenter implements BasePresenter<SensorDetailView> {
     @Override
     public void handleMessage(Message msg) {
       String address;
-      String dt;
       int value;
       SensorDetailPresenter parent = presenter.get();
       if (parent != null) {
@@ -158,8 +157,8 @@ public class SensorDetailPresenter implements BasePresenter<SensorDetailView> {
           case SensorHandler.MSG_ON_EVENT_TIME:
             data = msg.getData();
             address = data.getString(SensorHandler.BUNDLE_KEY_ADDRESS);
-            dt = data.getString(SensorHandler.BUNDLE_KEY_DATA);
-            parent.handleEventTime(address, dt);
+            String time = data.getString(SensorHandler.BUNDLE_KEY_DATA);
+            parent.handleEventTime(address, time);
             break;
         }
       }

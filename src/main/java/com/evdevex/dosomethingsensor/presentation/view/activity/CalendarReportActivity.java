@@ -63,7 +63,7 @@ public class CalendarReportActivity extends AppCompatActivity implements Calenda
      * month is zero-based here; the database holds 1-12.
      */
     @Override
-    public void onToucDay(int day, int month, int year, ArrayList<ItemDayEvent> listEvent) {
+    public void onTouchDay(int day, int month, int year, ArrayList<ItemDayEvent> listEvent) {
         if (!listEvent.isEmpty()) {
             CalendarDetailReportActivity.show(this, day, month + 1, year);
         }

@@ -159,8 +159,8 @@ public class WebLoginActivity extends AppCompatActivity implements LoginView {
         String key = "https://www.sensor-vendor.example/?code";
         boolean isCode = url.contains(key);
         if (isCode) {
-            String[] spl = url.split("=");
-            return spl[1];
+            String[] parts = url.split("=");
+            return parts[1];
         }
         return null;
     }

@@ -18,8 +18,8 @@ public class EditBoxDialog {
     private Context mContext;
     private OnUpdateUserInfoDialogListener mListener;
 
-    public EditBoxDialog(Context mContext) {
-        this.mContext = mContext;
+    public EditBoxDialog(Context context) {
+        this.mContext = context;
     }
 
     public String getValue() {

@@ -17,7 +17,7 @@ public class MySensorViewHolder extends RecyclerView.ViewHolder implements View.
     public View layout;
     public TextView tvName;
     public TextView tvDescription;
-    public ImageView tvStatus;
+    public ImageView ivStatus;
     private Context context;
     private OnRowInteractionListener mListener;
     private int mPosition;
@@ -29,7 +29,7 @@ public class MySensorViewHolder extends RecyclerView.ViewHolder implements View.
 
         tvName = itemView.findViewById(R.id.item_device_sensor_name);
         tvDescription = itemView.findViewById(R.id.item_device_sensor_description);
-        tvStatus = itemView.findViewById(R.id.item_device_sensor_status);
+        ivStatus = itemView.findViewById(R.id.item_device_sensor_status);
 
         itemView.setOnClickListener(this);
         itemView.setOnLongClickListener(this);
@@ -45,7 +45,7 @@ public class MySensorViewHolder extends RecyclerView.ViewHolder implements View.
         tvDescription.setText(description);
 
         // set status
-        tvStatus.setSelected(sensor.isConnected());
+        ivStatus.setSelected(sensor.isConnected());
 
         // position of the sensor
         mPosition = position;

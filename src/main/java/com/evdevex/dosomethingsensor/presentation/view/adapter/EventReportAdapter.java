@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Report rows whose text fields are rendered as HTML. Clicks are reported by position through the
  * listener.
  */
-public class EventReportApdater extends RecyclerView.Adapter<EventReportApdater.ViewHolder> {
+public class EventReportAdapter extends RecyclerView.Adapter<EventReportAdapter.ViewHolder> {
 
     /*
     *===========
@@ -78,14 +78,14 @@ public class EventReportApdater extends RecyclerView.Adapter<EventReportApdater.
     private ArrayList<EventSensor> mListItems;
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public EventReportApdater(Context context, ArrayList<EventSensor> myDataset) {
+    public EventReportAdapter(Context context, ArrayList<EventSensor> myDataset) {
         mListItems = myDataset;
         mContext = context;
     }
 
     // Create new views (invoked by the layout manager)
     @Override
-    public EventReportApdater.ViewHolder onCreateViewHolder(ViewGroup parent,
+    public EventReportAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                             int viewType) {
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
