@@ -296,13 +296,14 @@ public class BLEService extends Service implements BeaconConsumer, ISensorListen
 
     @Override
     public void onReadCurrentSensitivity(String address, int currentSensitivity) {
-        mSensorHandler.notifyCurrentSensitivity(mClientHandler, SensorHandler.MSG_ON_CURRENT_SENSITIVITY, address, currentSensitivity);
+        mSensorHandler.notifyCurrentSensitivity(mClientHandler, SensorHandler.MSG_ON_CURRENT_SENSITIVITY, address,
+                currentSensitivity);
     }
 
     @Override
     public void onReadDeviceId(String address, String deviceId) {
-        // MSG_ON_ADD_NEW_DEVICE is sent before the id is parsed, so the client is notified even if parsing
-        // throws.
+        // MSG_ON_ADD_NEW_DEVICE is sent before the id is parsed, so the client is notified even if
+        // parsing throws.
         mSensorHandler.notifyDeviceState(mClientHandler, SensorHandler.MSG_ON_ADD_NEW_DEVICE, address);
         // the sensor reports its id in hex; it is stored in decimal
         deviceId = String.valueOf(Long.parseLong(deviceId, 16));
