@@ -21,7 +21,7 @@ import standin.SensorStandIn;
 
 public class AddSensorTest extends AppSupport {
 
-    /** Job 6: a new sensor is listed, connected, its id read, named and registered. */
+    /** A new sensor is listed, connected, its id read, named and registered. */
     @Test
     public void newSensorIsNamedAndRegistered() {
         signIn();

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class AppStartTest extends AppSupport {
 
-    /** Job 1: MyApp.onCreate builds the bus and the app-wide component and saves the push token. */
+    /** MyApp.onCreate builds the bus and the app-wide component and saves the push token. */
     @Test
     public void startBuildsTheComponentAndSavesThePushToken() {
         assertNotNull(app.bus);

@@ -69,7 +69,7 @@ public class CalendarReportTest extends AppSupport {
         return activity;
     }
 
-    /** Job 11: the month pages open at the current month; a day with events opens its report. */
+    /** The month pages open at the current month; a day with events opens its report. */
     @Test
     public void dayWithEventsOpensItsReport() {
         storeSensor(ADDRESS, "26", "Kitchen");
@@ -89,7 +89,7 @@ public class CalendarReportTest extends AppSupport {
         assertEquals(today.get(Calendar.YEAR), detail.getIntExtra("year", 0));
     }
 
-    /** Job 12: the day's events and sensors; a chosen sensor filters them; upload sends those shown. */
+    /** The day's events and sensors; a chosen sensor filters them; upload sends those shown. */
     @Test
     public void dayReportFiltersBySensorAndUploads() {
         signIn();

@@ -41,7 +41,7 @@ public class MainScreenTest extends AppSupport {
         list = activity.findViewById(R.id.main_rv);
     }
 
-    /** Job 3: the server's list is synced into DEVICE and shown with its connection state. */
+    /** The server's list is synced into DEVICE and shown with its connection state. */
     @Test
     public void listsSyncedSensorsAndTheirConnectionState() {
         openWithNotification();
@@ -59,7 +59,7 @@ public class MainScreenTest extends AppSupport {
         assertEquals("Syncing data...|", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 
-    /** Job 4: delete from a long press removes the sensor on the server, in DEVICE and the list. */
+    /** Delete from a long press removes the sensor on the server, in DEVICE and the list. */
     @Test
     public void longPressDeletesTheSensor() {
         openWithNotification();
@@ -71,7 +71,7 @@ public class MainScreenTest extends AppSupport {
         assertTrue(data().getDevices().isEmpty());
     }
 
-    /** Job 5: logout disables this device's notifications, clears the code and shows sign-in. */
+    /** Logout disables this device's notifications, clears the code and shows sign-in. */
     @Test
     public void logoutClearsTheCodeAndShowsSignIn() {
         openWithNotification();

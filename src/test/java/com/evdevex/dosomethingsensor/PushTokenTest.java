@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 public class PushTokenTest extends AppSupport {
 
-    /** Job 13: a refreshed token takes over every stored sensor's notifications and is saved. */
+    /** A refreshed token takes over every stored sensor's notifications and is saved. */
     @Test
     public void refreshedTokenTakesOverTheSensorsNotifications() throws Exception {
         signIn();
@@ -38,7 +38,7 @@ public class PushTokenTest extends AppSupport {
         assertNull(server.notificationOf(oldToken, "26"));
     }
 
-    /** Job 14: the delete service drops the instance id and a new token is made. */
+    /** The delete service drops the instance id and a new token is made. */
     @Test
     public void deleteServiceGivesANewToken() {
         String before = FirebaseInstanceId.getInstance().getToken();

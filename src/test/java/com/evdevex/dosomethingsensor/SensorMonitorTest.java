@@ -18,7 +18,7 @@ import standin.SensorStandIn;
 
 public class SensorMonitorTest extends AppSupport {
 
-    /** Job 9: the monitor connects, resets the time, sets sensitivity, syncs and lists events. */
+    /** The monitor connects, resets the time, sets sensitivity, syncs and lists events. */
     @Test
     public void monitorDrivesTheSensorAndListsItsEvents() {
         SensorStandIn sensor = new SensorStandIn(app, ADDRESS, 26);

@@ -70,7 +70,7 @@ public class SensorServiceTest extends AppSupport {
         return false;
     }
 
-    /** Job 7: connect, notifications on after 300 ms, sync ends after 3 s, then the clock is set. */
+    /** Connect, notifications on after 300 ms, sync ends after 3 s, then the clock is set. */
     @Test
     public void knownSensorReconnectsSyncsAndGetsItsTimeSet() {
         connectKnownSensor();
@@ -81,7 +81,7 @@ public class SensorServiceTest extends AppSupport {
         assertEquals(Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.YEAR), clock.getYear());
     }
 
-    /** Job 8: a notified event is stored in EVENT under its CALENDAR day and reported as message 4. */
+    /** A notified event is stored in EVENT under its CALENDAR day and reported as message 4. */
     @Test
     public void notifiedEventIsStoredAndReported() {
         TimeZone zone = TimeZone.getDefault();
@@ -130,7 +130,7 @@ public class SensorServiceTest extends AppSupport {
         assertFalse(shadowOf(tries.get(2)).isClosed());
     }
 
-    /** Job 15: in the background BLEService stops beacon scanning; in front again it resumes. */
+    /** In the background BLEService stops beacon scanning; in front again it resumes. */
     @Test
     public void backgroundStopsScanningAndForegroundResumesIt() throws Exception {
         setStatic(MyLifecycleHandler.class, "started", 0);

@@ -40,7 +40,7 @@ public class SensorSettingTest extends AppSupport {
         activity = startedActivity(SensorSettingActivity.class);
     }
 
-    /** Job 10: current sensitivity, new sensitivity, time reset, switches and rename. */
+    /** Current sensitivity, new sensitivity, time reset, switches and rename. */
     @Test
     public void settingsChangeTheSensorTheServerAndTheStoredRow() {
         openSettings();
@@ -69,7 +69,7 @@ public class SensorSettingTest extends AppSupport {
         assertEquals("Porch", ((TextView) activity.findViewById(R.id.sensorSettingAct_tv_name)).getText().toString());
     }
 
-    /** Job 10: delete unregisters the sensor, removes its row and drops its link. */
+    /** Delete unregisters the sensor, removes its row and drops its link. */
     @Test
     public void deleteRemovesAndDisconnectsTheSensor() {
         openSettings();

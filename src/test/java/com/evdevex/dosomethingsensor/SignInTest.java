@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 public class SignInTest extends AppSupport {
 
-    /** Job 2: the sign-in page's redirect gives the code; the server enables this device. */
+    /** The sign-in page's redirect gives the code; the server enables this device. */
     @Test
     public void redirectStoresTheCodeAndEnablesThisDevice() {
         WebLoginActivity activity = Robolectric.buildActivity(WebLoginActivity.class).setup().get();
